@@ -47,7 +47,6 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.navigation.ui.NavigationUI;
-import androidx.preference.PreferenceManager;
 import androidx.work.Constraints;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.PeriodicWorkRequest;
@@ -121,7 +120,7 @@ import cz.msebera.android.httpclient.Header;
 import dialogs.StreakDialog;
 import draw.anime.girl.ideas.R;
 import events.AppEventLogger;
-import helpers.AppHelper;
+import helper.AppHelper;
 import helpers.DeepLinkPatterns;
 import listing.ListingState;
 import localization.LocaleHelper;
@@ -1471,7 +1470,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void attachBaseContext(Context newBase) {
         try {
-            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(newBase);
+            SharedPreferences prefs = newBase.getSharedPreferences(newBase.getPackageName(), MODE_PRIVATE);
             String language = prefs.getString("languageset", "en");
             Context c = LocaleHelper.wrap(newBase, new Locale(language));
             super.attachBaseContext(c);
@@ -2198,6 +2197,15 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
         try {
             appHelper.init();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            if ("webview".equals(getIntent().getStringExtra("fragment"))) {
+                Bundle args = getIntent().getBundleExtra("args");
+                String url = args.getString("url");
+                openUrlExternally(args.getBoolean("params") ? url + (url.contains("?") ? appHelper.getRequestParams(this) : appHelper.getUrlParams(this)) : url, this);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,10 +41,12 @@ import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.ixnonor.crafts.CustomViewPager;
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.others.ArticleItem;
@@ -54,6 +56,8 @@ import draw.anime.girl.ideas.R;
 import helper.AppHelper;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -65,10 +69,12 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.Random;
 
-import l6.d_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import n8.b_2;
-import n8.c_2;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 import org.json.JSONArray;
 
@@ -119,7 +125,7 @@ public class ArticleSlidingFragment extends Fragment {
     private File getShareImageFile() {
         // Every share uses this one directory and file name, so each new image overwrites the
         // previous one. Returns null only when the directory is missing and cannot be created.
-        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + k().getPackageName() + "/Files");
+        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/Files");
 
         if (!file.exists()) {
             if (!file.mkdirs()) {
@@ -179,19 +185,19 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     @Override
-    public boolean H0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         switch (item.getItemId()) {
             case R.id.twitter:
                 return true;
             default:
-                return super.H0(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
 
     @Override
-    public void J0() {
+    public void onPause() {
         // Stops any speech before delegating. Engine errors are logged and never prevent the call
         // to super.
         try {
@@ -201,13 +207,13 @@ public class ArticleSlidingFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.J0();
+        super.onPause();
     }
 
     @Override
-    public void O0() {
+    public void onResume() {
 
-        super.O0();
+        super.onResume();
 
 
     }
@@ -219,21 +225,21 @@ public class ArticleSlidingFragment extends Fragment {
         // sharing then falls back to the long link.
         deepLink = Uri.parse("https://app-content.example/article/" + articles.get(pos).getId());
 
-        Uri dynamicLinkUri = b_2.b()
-                .a()
-                .f(deepLink)
-                .e("your-link-domain.app.goo.gl")
-                .c(new n8.a_2.b_2.a_3().b(13).a())
-                .a()
-                .a();
+        Uri dynamicLinkUri = FirebaseDynamicLinks.getInstance()
+                .createDynamicLink()
+                .setLink(deepLink)
+                .setDynamicLinkDomain("your-link-domain.app.goo.gl")
+                .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().setMinimumVersion(13).build())
+                .buildDynamicLink()
+                .getUri();
 
-        b_2.b().a().f(dynamicLinkUri).e("your-link-domain.app.goo.gl").b()
-                .b(activity, new d_2<c_2>() {
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(dynamicLinkUri).setDynamicLinkDomain("your-link-domain.app.goo.gl").buildShortDynamicLink()
+                .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
-                    public void a(l6.i_2<c_2> task) {
+                    public void onComplete(Task<ShortDynamicLink> task) {
                         try {
-                            if (task.q()) {
-                                Uri shortLink = task.m().i();
+                            if (task.isSuccessful()) {
+                                Uri shortLink = task.getResult().getShortLink();
                                 // The result is stored by index, so it lands on whichever article
                                 // sits at pos when the task completes.
                                 articles.get(pos).setShareLink(shortLink + "");
@@ -252,7 +258,7 @@ public class ArticleSlidingFragment extends Fragment {
      */
     public void initTts(){
         try {
-            tts = new TextToSpeech(k(), new TextToSpeech.OnInitListener() {
+            tts = new TextToSpeech(getActivity(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
                     if (status == TextToSpeech.SUCCESS) {
@@ -261,10 +267,10 @@ public class ArticleSlidingFragment extends Fragment {
                             // A stored "en" uses the device default locale; any other stored code
                             // is lowercased into a Locale. If this throws, result stays 0, which
                             // matches neither failure code below, so success is logged.
-                            if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en"))
+                            if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("en"))
                                 result = tts.setLanguage(Locale.getDefault());
                             else
-                                result = tts.setLanguage(new Locale(k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").toLowerCase()));
+                                result = tts.setLanguage(new Locale(getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").toLowerCase()));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -298,7 +304,7 @@ public class ArticleSlidingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         try {
-            C1(true);
+            setHasOptionsMenu(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -309,15 +315,15 @@ public class ArticleSlidingFragment extends Fragment {
 
 
             try {
-                // Reuses the helper of k() when that is a SecondMainActivity holding one. A failed
+                // Reuses the helper of getActivity() when that is a SecondMainActivity holding one. A failed
                 // cast or a null helper both fall back to a new AppHelper.
-                appHelper = ((SecondMainActivity) k()).appHelper;
+                appHelper = ((SecondMainActivity) getActivity()).appHelper;
 
                 if (appHelper == null) {
-                    appHelper = new AppHelper(k(), null, null);
+                    appHelper = new AppHelper(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                appHelper = new AppHelper(k(), null, null);
+                appHelper = new AppHelper(getActivity(), null, null);
             }
             try {
                 progressView = rootView.findViewById(R.id.progressView);
@@ -340,8 +346,8 @@ public class ArticleSlidingFragment extends Fragment {
             }
             try {
                 Bundle bundle1 = new Bundle();
-                bundle1.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                FirebaseAnalytics.getInstance(k()).logEvent("articlePageLoaded", bundle1);
+                bundle1.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                FirebaseAnalytics.getInstance(getActivity()).logEvent("articlePageLoaded", bundle1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -349,7 +355,7 @@ public class ArticleSlidingFragment extends Fragment {
             try {
                 // The id argument is optional; without it articleId stays "" and the request
                 // carries no id.
-                articleId = p().getString("id");
+                articleId = getArguments().getString("id");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -359,7 +365,7 @@ public class ArticleSlidingFragment extends Fragment {
                 e.printStackTrace();
             }
             try {
-                pagerAdapter = new ArticlePagerAdapter(r());
+                pagerAdapter = new ArticlePagerAdapter(requireContext());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -371,7 +377,7 @@ public class ArticleSlidingFragment extends Fragment {
             }
 
             try {
-                scrolled = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled", false);
+                scrolled = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getBoolean("scrolled", false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -385,9 +391,9 @@ public class ArticleSlidingFragment extends Fragment {
                 e.printStackTrace();
             }
             viewPager.setAdapter(pagerAdapter);
-            viewPager.b(new androidx.viewpager.widget.b_2.j_2() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     try {
                         // Every call here resets reading to the first sentence and stops any
                         // speech in progress.
@@ -406,11 +412,11 @@ public class ArticleSlidingFragment extends Fragment {
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void c(int position) {
+                public void onPageSelected(int position) {
                     try {
                         currentPosition = position;
                     } catch (Exception e) {
@@ -422,10 +428,10 @@ public class ArticleSlidingFragment extends Fragment {
                             // none. On the last page, position + 1 is out of range; the inner
                             // catch absorbs that so the steps below still run.
                             if (articles.get(position).getShareLink() == null || articles.get(position).getShareLink().isEmpty()) {
-                                generateShortLink(position, k());
+                                generateShortLink(position, getActivity());
                             }
                             if (articles.get(position + 1).getShareLink() == null || articles.get(position + 1).getShareLink().isEmpty()) {
-                                generateShortLink(position + 1, k());
+                                generateShortLink(position + 1, getActivity());
                             }
                         } catch (Exception e) {
                             try {
@@ -439,11 +445,11 @@ public class ArticleSlidingFragment extends Fragment {
                         // hiding the overlay and the occasional toast.
                         if (position > 1) {
                             scrolled = true;
-                            k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
+                            getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("scrolled", true).apply();
                             try {
                                 Bundle bundle1 = new Bundle();
-                                bundle1.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                                FirebaseAnalytics.getInstance(k()).logEvent("articlePageSwipedforNext", bundle1);
+                                bundle1.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                                FirebaseAnalytics.getInstance(getActivity()).logEvent("articlePageSwipedforNext", bundle1);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -465,7 +471,7 @@ public class ArticleSlidingFragment extends Fragment {
 
             // Without a network the fetch never starts. Since only onPostExecute hides the
             // progress view, it then stays visible.
-            if (AppHelper.checkNetwork(r(), true)) {
+            if (AppHelper.checkNetwork(requireContext(), true)) {
                 new ArticleFetchTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
@@ -474,7 +480,7 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     @Override
-    public void y0() {
+    public void onDestroy() {
         // Same as above: speech is stopped first, and failures never block super.
         try {
             if (tts != null) {
@@ -483,7 +489,7 @@ public class ArticleSlidingFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.y0();
+        super.onDestroy();
     }
 
     // Fetches the article list
@@ -500,49 +506,49 @@ public class ArticleSlidingFragment extends Fragment {
                 // appname; if the package check throws, the URL is rebuilt without it.
                 if (articleId != null && !articleId.isEmpty()) {
                     try {
-                        if (k().getPackageName().equals("com.ixnonor.kidscrafts") || k().getPackageName().equals("rstream.diy.papercrafts")) {
-                            urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getExtraParams(k()) + "&appname=com.ixnonor.crafts";
+                        if (getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts")) {
+                            urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getExtraParams(getActivity()) + "&appname=com.ixnonor.crafts";
                         } else {
-                            urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getExtraParams(k());
+                            urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getExtraParams(getActivity());
                         }
                     } catch (Exception e) {
-                        urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getExtraParams(k());
+                        urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getExtraParams(getActivity());
                         e.printStackTrace();
                     }
                 } else {
                     try {
-                        if (k().getPackageName().equals("com.ixnonor.kidscrafts") || k().getPackageName().equals("rstream.diy.papercrafts")) {
-                            urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php" + appHelper.getBaseQuery(k()) + "&appname=com.ixnonor.crafts";
+                        if (getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts")) {
+                            urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php" + appHelper.getBaseQuery(getActivity()) + "&appname=com.ixnonor.crafts";
                         } else {
-                            urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php" + appHelper.getBaseQuery(k());
+                            urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php" + appHelper.getBaseQuery(getActivity());
                         }
                     } catch (Exception e) {
-                        urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php" + appHelper.getBaseQuery(k());
+                        urlArticles = "https://app-content.example/otherapps/videoFeeds/article_json.php" + appHelper.getBaseQuery(getActivity());
                         e.printStackTrace();
                     }
                 }
 
                 // For these package names, an appname with a language suffix is appended only for
                 // the listed codes. Any other code, "en" included, leaves the URL unchanged.
-                if (k().getPackageName().equals("com.ixnonor.ketorecipes")) {
-                    if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+                if (getActivity().getPackageName().equals("com.ixnonor.ketorecipes")) {
+                    if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
                         urlArticles += "&appname=com.ixnonor.ketorecipes_ar";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ru")) {
                         urlArticles += "&appname=com.ixnonor.ketorecipes_ru";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
                         urlArticles += "&appname=com.ixnonor.ketorecipes_fr";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("es")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("es")) {
                         urlArticles += "&appname=com.ixnonor.ketorecipes_es";
-                    } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
+                    } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("pl")) {
                         urlArticles += "&appname=com.ixnonor.ketorecipes_pl";
                     }
                 } else {
-                    if (r().getPackageName().equals("learn.all.anime.drawing")) {
-                        if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
+                    if (requireContext().getPackageName().equals("learn.all.anime.drawing")) {
+                        if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("ar")) {
                             urlArticles += "&appname=learn.all.anime.drawing_ar";
-                        } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
+                        } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("fr")) {
                             urlArticles += "&appname=learn.all.anime.drawing_fr";
-                        } else if (k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("th")) {
+                        } else if (getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en").equals("th")) {
                             urlArticles += "&appname=learn.all.anime.drawing_th";
                         }
                     }
@@ -551,9 +557,9 @@ public class ArticleSlidingFragment extends Fragment {
 
                 // articles is filled only in the success callback. The failure callback does
                 // nothing, which leaves the list empty and the pager without pages.
-                appHelper.getHttpClient().e(k(), urlArticles, new ya.c_2() {
+                appHelper.getHttpClient().get(getActivity(), urlArticles, new AsyncHttpResponseHandler() {
                     @Override
-                    public void x(int statusCode, cc.e_2[] headers,
+                    public void onSuccess(int statusCode, Header[] headers,
                                   byte[] response) {
                         try {
                             String result = new String(response);
@@ -620,7 +626,7 @@ public class ArticleSlidingFragment extends Fragment {
                     }
 
                     @Override
-                    public void s(int statusCode, cc.e_2[] headers, byte[] errorResponse, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     }
                 });
             } catch (Exception e) {
@@ -665,7 +671,7 @@ public class ArticleSlidingFragment extends Fragment {
                             if (!scrolled) {
                                 tutorialOverlay.setVisibility(View.GONE);
                             } else if (r.nextInt(5) == 1) {
-                                Toast.makeText(k(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "Swipe to read more articles", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -678,7 +684,7 @@ public class ArticleSlidingFragment extends Fragment {
                     // Only the first page gets a short link here; later pages request theirs from
                     // the pager callback that records currentPosition. If articles is still empty,
                     // get(0) throws IndexOutOfBoundsException and is caught.
-                    generateShortLink(0, k());
+                    generateShortLink(0, getActivity());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -777,7 +783,7 @@ public class ArticleSlidingFragment extends Fragment {
                                                 }
                                                 listenButton.setVisibility(View.VISIBLE);
                                                 listenButtonOn.setVisibility(View.INVISIBLE);
-                                                Animation animation = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                                                Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_left);
                                                 listenButton.startAnimation(animation);
 
                                                 Log.d("articleTtsPos", "1 bottom: " );
@@ -786,7 +792,7 @@ public class ArticleSlidingFragment extends Fragment {
                                                 e.printStackTrace();
                                             }
                                             try {
-                                                Animation animation = AnimationUtils.loadAnimation(r(), R.anim.push_down_out);
+                                                Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.push_down_out);
                                                 ttsControlView.startAnimation(animation);
                                                 ttsControlView.setVisibility(View.GONE);
                                             } catch (Exception e) {
@@ -818,7 +824,7 @@ public class ArticleSlidingFragment extends Fragment {
                 try {
                     Glide.with(context)
                             .load(articles.get(position).getImageUrl())
-                            .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).into(mainImage);
+                            .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).into(mainImage);
                     skipPrevious.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -833,7 +839,7 @@ public class ArticleSlidingFragment extends Fragment {
                                     if (tts != null && ttsSentenceIndex < articles.get(position).getDescriptions().size()) {
                                         speak(articles.get(position).getDescriptions().get(ttsSentenceIndex++));
                                         Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
-                                                .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
                                     }
                                 } else if (ttsSentenceIndex == 1) {
                                     // An index of 1 means the first sentence is playing, so it
@@ -843,7 +849,7 @@ public class ArticleSlidingFragment extends Fragment {
                                     if (tts != null && articles.get(position).getDescriptions().size() > 0) {
                                         speak(articles.get(position).getDescriptions().get(ttsSentenceIndex++));
                                         Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
-                                                .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
                                     }
                                 }
                             } catch (Exception e) {
@@ -861,7 +867,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 }
                                 listenButton.setVisibility(View.VISIBLE);
                                 listenButtonOn.setVisibility(View.INVISIBLE);
-                                Animation animation = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                                Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_left);
                                 listenButton.startAnimation(animation);
 
                             } catch (Exception e) {
@@ -881,7 +887,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 if (tts != null && ttsSentenceIndex < articles.get(position).getDescriptions().size()) {
                                     speak(articles.get(position).getDescriptions().get(ttsSentenceIndex++));
                                     Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
-                                            .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                            .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -903,10 +909,10 @@ public class ArticleSlidingFragment extends Fragment {
                                     if (tts.isSpeaking()) {
                                         tts.stop();
                                         Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null))
-                                                .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPause);
+                                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPause);
                                     } else {
                                         Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null))
-                                                .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
+                                                .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPause);
 
                                         // Resuming steps back one place so the sentence cut off by
                                         // stop is read again from its start. Example: stopped
@@ -950,7 +956,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 // continues from where it stopped.
                                 if (tts != null && ttsSentenceIndex < articles.get(position).getDescriptions().size()) {
                                     speak(articles.get(position).getDescriptions().get(ttsSentenceIndex++));
-                                    final Animation animation = AnimationUtils.loadAnimation(r(), R.anim.slide_out_right);
+                                    final Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_out_right);
                                     listenButton.startAnimation(animation);
                                     // The buttons swap 470 ms after the slide-out animation
                                     // starts.
@@ -980,7 +986,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 // The control card is shown even when no sentence started, for
                                 // example when the index is already past the last one.
                                 ttsView.setVisibility(View.VISIBLE);
-                                Animation animation = AnimationUtils.loadAnimation(r(), R.anim.push_up_in);
+                                Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.push_up_in);
                                 ttsView.startAnimation(animation);
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
@@ -1006,7 +1012,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 }
                                 listenOff.setVisibility(View.VISIBLE);
                                 listenOn.setVisibility(View.INVISIBLE);
-                                Animation animation = AnimationUtils.loadAnimation(r(), R.anim.slide_in_left);
+                                Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_left);
                                 listenOff.startAnimation(animation);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1014,7 +1020,7 @@ public class ArticleSlidingFragment extends Fragment {
 
 
                             try {
-                                Animation animation = AnimationUtils.loadAnimation(r(), R.anim.push_down_out);
+                                Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.push_down_out);
                                 ttsView.startAnimation(animation);
                                 // The card hides 470 ms after its push-down animation starts. The
                                 // stop button, by contrast, hides it immediately.
@@ -1049,7 +1055,7 @@ public class ArticleSlidingFragment extends Fragment {
                     for (int i = 0; i < articles.get(position).getDescriptions().size(); i++) {
 
 
-                        View viewChild = View.inflate(r(), R.layout.para_article_layout, null);
+                        View viewChild = View.inflate(requireContext(), R.layout.para_article_layout, null);
                         try {
                             TextView titleText = viewChild.findViewById(R.id.main_title1);
                             titleText.setTypeface(Typeface.createFromAsset(context.getAssets(), "reading-room.ttf"));
@@ -1082,7 +1088,7 @@ public class ArticleSlidingFragment extends Fragment {
                             // end of the image list get no image.
                             if (articles.get(position).getImages().size() > i) {
                                 Glide.with(context).load(articles.get(position).getImages().get(i))
-                                        .a0(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).into((ImageView) viewChild.findViewById(R.id.main_image1));
+                                        .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).into((ImageView) viewChild.findViewById(R.id.main_image1));
                             }
                         } catch (Exception e1) {
                             try {
@@ -1124,7 +1130,7 @@ public class ArticleSlidingFragment extends Fragment {
                                         if (!snackbarShown) {
 
                                             Snackbar.make(navigation, "Swipe to read more articles", Snackbar.LENGTH_SHORT)
-                                                    .Q();
+                                                    .show();
                                             snackbarShown = true;
 
 
@@ -1136,9 +1142,9 @@ public class ArticleSlidingFragment extends Fragment {
                             }
                         }
                     });
-                    navigation.setOnMenuItemClickListener(new BottomNavigation.c_2() {
+                    navigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
                         @Override
-                        public void a(int itemId, int position1, boolean b1) {
+                        public void onMenuItemSelect(int itemId, int position1, boolean b1) {
                             try {
                                 AppHelper.logEvent("Article share clicked", articles.get(position).getId(), AppHelper.DEFAULT_LABEL, true);
                             } catch (Exception e) {
@@ -1261,7 +1267,7 @@ public class ArticleSlidingFragment extends Fragment {
                         }
 
                         @Override
-                        public void b(int itemId, int position1, boolean b1) {
+                        public void onMenuItemReselect(int itemId, int position1, boolean b1) {
                             try {
                                 AppHelper.logEvent("Article share clicked", articles.get(position).getId(), AppHelper.DEFAULT_LABEL, true);
                             } catch (Exception e) {
@@ -1314,10 +1320,10 @@ public class ArticleSlidingFragment extends Fragment {
                                             // The copy runs after the chooser starts and has its
                                             // own catch, so a clipboard failure does not show the
                                             // share error toast.
-                                            ClipboardManager clipboard = (ClipboardManager) k().getSystemService(Context.CLIPBOARD_SERVICE);
+                                            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                                             ClipData clip = ClipData.newPlainText("readmore", "Read full article. Download app. \n" + shortLink + " \n" + footer);
                                             clipboard.setPrimaryClip(clip);
-                                            Toast.makeText(k(), "Paste anywhere to get Article link", Toast.LENGTH_LONG).show();
+                                            Toast.makeText(getActivity(), "Paste anywhere to get Article link", Toast.LENGTH_LONG).show();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -43,7 +43,7 @@ public class SearchFragment extends Fragment{
             // A fresh list is built on every call; if the lookup throws, results is left empty or
             // partly filled.
             results = new ArrayList<>();
-            for (String image : ((MainActivity) k()).selectedItems) {
+            for (String image : ((MainActivity) getActivity()).selectedItems) {
                 if (image.toLowerCase().contains(filterText)) {
                     results.add(image);
                 }
@@ -64,18 +64,18 @@ public class SearchFragment extends Fragment{
             // is attached just once.
             rootView = inflater.inflate(R.layout.search_fragment, container, false);
             try {
-                this.dataStore = ((MainActivity) k()).appHelper;
+                this.dataStore = ((MainActivity) getActivity()).appHelper;
                 // Falls back to a new AppHelper when the activity has none or the cast fails.
                 if (this.dataStore == null) {
-                    this.dataStore = new AppHelper(k(), null, null);
+                    this.dataStore = new AppHelper(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                this.dataStore = new AppHelper(k(), null, null);
+                this.dataStore = new AppHelper(getActivity(), null, null);
             }
-            recyclerView = rootView.findViewById(R.ViewIds.recyclerView);
-            searchBox = rootView.findViewById(R.ViewIds.search_box);
-            noResultsView = rootView.findViewById(R.ViewIds.noresults);
-            GridLayoutManager layoutManager = new GridLayoutManager(k(), 1);
+            recyclerView = rootView.findViewById(R.id.recyclerView);
+            searchBox = rootView.findViewById(R.id.search_box);
+            noResultsView = rootView.findViewById(R.id.noresults);
+            GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
             recyclerView.setLayoutManager(layoutManager);
             try {
                 // An empty filter matches every entry, since every string contains "", so the list
@@ -85,7 +85,7 @@ public class SearchFragment extends Fragment{
             catch (Exception e){
                 e.printStackTrace();
             }
-            resultsAdapter = new ResultsAdapter(results, k());
+            resultsAdapter = new ResultsAdapter(results, getActivity());
             recyclerView.setAdapter(resultsAdapter);
             searchBox.setHint("Search here");
             searchBox.addTextChangedListener(new TextWatcher() {
@@ -101,7 +101,7 @@ public class SearchFragment extends Fragment{
                         // the adapter must be handed the new reference or it keeps showing stale
                         // items.
                         resultsAdapter.setItems(results);
-                        resultsAdapter.j();
+                        resultsAdapter.notifyDataSetChanged();
                         try {
                             // The no-results view is only updated while typing, not when the view
                             // is first shown.

@@ -14,6 +14,6 @@ public class CommunityActivity extends AppCompatActivity {
         // A new CommunityFragment is built on every onCreate, including when the activity is
         // recreated after a configuration change.
         CommunityFragment c = new CommunityFragment();
-        getSupportFragmentManager().beginTransaction().o(R.id.fragment_container_community,c).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_community,c).commit();
     }
 }

@@ -54,9 +54,9 @@ public class CommunityFragment extends Fragment {
         try {
             alert = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(V(R.string.no_connection))
-                    .setMessage(V(R.string.no_internet))
-                    .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -70,13 +70,13 @@ public class CommunityFragment extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 dialog.dismiss();
                                 try {
-                                    k().onBackPressed();
+                                    getActivity().onBackPressed();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -106,13 +106,13 @@ public class CommunityFragment extends Fragment {
             try {
                 // If the host is not a MainActivity the cast throws. That, or a null appHelper,
                 // leads to a standalone AppHelper.
-                dataManager = ((MainActivity) k()).appHelper;
+                dataManager = ((MainActivity) getActivity()).appHelper;
                 if (dataManager == null)
-                    dataManager = new AppHelper(k(), null, null);
+                    dataManager = new AppHelper(getActivity(), null, null);
             } catch(Exception o ) {
-                dataManager = new AppHelper(k(), null, null);
+                dataManager = new AppHelper(getActivity(), null, null);
             }
-            String userId = dataManager.getUrlParameters(k());
+            String userId = dataManager.getUrlParameters(getActivity());
             url += userId;
 
             try {
@@ -164,9 +164,9 @@ public class CommunityFragment extends Fragment {
                             if (count % 3 == 0) {
                                 try {
                                     DisplayMetrics displayMetrics = new DisplayMetrics();
-                                    k().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                                    getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                                     int width = displayMetrics.widthPixels;
-                                    PremiumDialog dialog7 = new PremiumDialog(r(),k(),width);
+                                    PremiumDialog dialog7 = new PremiumDialog(requireContext(),getActivity(),width);
                                     dialog7.create();
                                     dialog7.show();
                                 } catch (Exception e) {
@@ -186,29 +186,29 @@ public class CommunityFragment extends Fragment {
 
                 try {
                     Bundle b = new Bundle();
-                    SharedPreferences prefs2= k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+                    SharedPreferences prefs2= getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                     language= prefs2.getString("languageset","en");
 
                     b.putString("language",language);
 
-                    FirebaseAnalytics.getInstance(k()).logEvent("communityfragmentopened",b);
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("communityfragmentopened",b);
                 } catch(Exception e){
                     e.printStackTrace();
                 }
-                webView.setWebViewClient(new CommunityWebViewClient(k(), k(),preferences));
+                webView.setWebViewClient(new CommunityWebViewClient(getActivity(), getActivity(),preferences));
             } else {
                 try {
                     Bundle b = new Bundle();
-                    SharedPreferences prefs2= k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+                    SharedPreferences prefs2= getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
                     language= prefs2.getString("languageset","en");
 
                     b.putString("language",language);
 
-                    FirebaseAnalytics.getInstance(k()).logEvent("MilanCategoryPageOpened",b);
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("MilanCategoryPageOpened",b);
                 } catch(Exception e){
                     e.printStackTrace();
                 }
-                webView.setWebViewClient(new CategoryWebViewClient(k(), k(),preferences));
+                webView.setWebViewClient(new CategoryWebViewClient(getActivity(), getActivity(),preferences));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,8 +216,8 @@ public class CommunityFragment extends Fragment {
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
     /**
      * An exception during the lookup counts as connected, so loading goes ahead instead of showing
@@ -257,7 +257,7 @@ public class CommunityFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        preferences = r().getSharedPreferences(r().getPackageName(),Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences(requireContext().getPackageName(),Context.MODE_PRIVATE);
         // Picks the page folder. This must run before setupWebView, which only appends to url.
         if(preferences.getBoolean("showCommunity",false)) {
             url = "file:///android_asset/onboarding/home.html?";
@@ -265,12 +265,12 @@ public class CommunityFragment extends Fragment {
             url = "file:///android_asset/milanCategory/index.html?";
         }
 
-        checkConnectionAndLoad(r(), view);
+        checkConnectionAndLoad(requireContext(), view);
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -49,9 +49,9 @@ public class Favorite extends Fragment {
         try {
             alert = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(V(R.string.no_connection))
-                    .setMessage(V(R.string.no_internet))
-                    .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.no_connection))
+                    .setMessage(getString(R.string.no_internet))
+                    .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -65,7 +65,7 @@ public class Favorite extends Fragment {
                             }
                         }
                     })
-                    .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -122,17 +122,17 @@ public class Favorite extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager mLayoutMenager = new LinearLayoutManager(k());
+        LinearLayoutManager mLayoutMenager = new LinearLayoutManager(getActivity());
         // One column for a single article, a two-column grid for two or more.
         if (articleList.size() <= 1) {
             recyclerView.setLayoutManager(mLayoutMenager);
         } else {
-            GridLayoutManager mGroupLayoutMenager = new GridLayoutManager(k(), 2);
+            GridLayoutManager mGroupLayoutMenager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(mGroupLayoutMenager);
         }
 
-        ArticleAdapter articleAdapter = new ArticleAdapter(r(), articleList);
-        setAdapterWhenConnected(r(), recyclerView, articleAdapter);
+        ArticleAdapter articleAdapter = new ArticleAdapter(requireContext(), articleList);
+        setAdapterWhenConnected(requireContext(), recyclerView, articleAdapter);
     }
 
     @Override
@@ -144,11 +144,11 @@ public class Favorite extends Fragment {
         try {
             // Uses a standalone AppHelper when the host is not a MainActivity or its appHelper is
             // null.
-            dataManager = ((MainActivity) k()).appHelper;
+            dataManager = ((MainActivity) getActivity()).appHelper;
             if (dataManager == null)
-                dataManager = new AppHelper(k(), null, null);
+                dataManager = new AppHelper(getActivity(), null, null);
         } catch (Exception e) {
-            dataManager = new AppHelper(k(), null, null);
+            dataManager = new AppHelper(getActivity(), null, null);
         }
 
         try {
@@ -174,8 +174,8 @@ public class Favorite extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

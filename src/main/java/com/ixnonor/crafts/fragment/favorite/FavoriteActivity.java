@@ -14,6 +14,6 @@ public class FavoriteActivity extends AppCompatActivity  {
 
         // A new Favorite fragment is built on every onCreate, including after recreation.
         Favorite f = new Favorite();
-        getSupportFragmentManager().beginTransaction().o(R.id.fragment_container_favs,f).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_favs,f).commit();
     }
 }

@@ -109,7 +109,7 @@ public class CategoryNotification extends Worker {
                                                 .setAutoCancel(true)
                                                 .setSound(alarmSound)
                                                 .setContentIntent(resultPendingIntent)
-                                                .s(0);
+                                                .setPriority(0);
 
                                         // The fixed id 169 makes each new category notification
                                         // replace the previous one.

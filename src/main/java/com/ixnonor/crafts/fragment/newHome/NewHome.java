@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import httpclient.HeaderEntry;
+import cz.msebera.android.httpclient.Header;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -41,11 +41,11 @@ import helper.AppHelper;
 
 import java.util.Random;
 
-import webclient.CategoryWebViewClient;
+import categoryclient.CategoryWebViewClient;
 
 import org.json.JSONArray;
 
-import asynchttp.JsonResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Home tab. It shows the bundled newhome.html with query parameters, plus an assistant button and
@@ -76,16 +76,16 @@ public class NewHome extends Fragment {
             myQuittingDialogBox =
                     new AlertDialog.Builder(_context)
                             .setCancelable(false)
-                            .setTitle(V(R.string.no_connection))
-                            .setMessage(V(R.string.no_internet))
+                            .setTitle(getString(R.string.no_connection))
+                            .setMessage(getString(R.string.no_internet))
 
                             // set the Retry button
-                            .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
                                         if (isNetworkAvailable(_context)) {
                                             try {
-                                                Intent intent = new Intent(k(), OnBoardingMainActivity.class);
+                                                Intent intent = new Intent(getActivity(), OnBoardingMainActivity.class);
                                                 intent.putExtra("fromCardView", "fromRemyAssistant");
                                                 startActivity(intent);
                                             } catch (Exception e) {
@@ -104,7 +104,7 @@ public class NewHome extends Fragment {
                             })
 
                             // set the Cancel button
-                            .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
                                         dialog.dismiss();
@@ -135,11 +135,11 @@ public class NewHome extends Fragment {
             myQuittingDialogBox =
                     new AlertDialog.Builder(_context)
                             .setCancelable(false)
-                            .setTitle(V(R.string.no_connection))
-                            .setMessage(V(R.string.no_internet))
+                            .setTitle(getString(R.string.no_connection))
+                            .setMessage(getString(R.string.no_internet))
 
                             // set the Retry button
-                            .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
                                         if (isNetworkAvailable(_context)) {
@@ -154,15 +154,15 @@ public class NewHome extends Fragment {
                             })
 
                             // set the Cancel button
-                            .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     try {
                                         dialog.dismiss();
                                         try {
-                                            ((MainActivity) k()).navController.navigate(R.id.newTrackHomeFragment, null);
+                                            ((MainActivity) getActivity()).navController.navigate(R.id.newTrackHomeFragment, null);
                                             // Selecting the tab keeps the bottom bar in step with
                                             // the navigation just done.
-                                            BottomNavigationView navView = ((MainActivity) k()).findViewById(R.id.nav_view_keto);
+                                            BottomNavigationView navView = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                                             navView.setSelectedItemId(R.id.newTrackHomeFragment);
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -199,7 +199,7 @@ public class NewHome extends Fragment {
                                 // Scrolling down
                                 try {
                                     if (voiceFab != null) {
-                                        voiceFab.l();
+                                        voiceFab.hide();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -210,7 +210,7 @@ public class NewHome extends Fragment {
                                     // events do not replay the animation.
                                     if (assistantImageView.getVisibility() == View.VISIBLE) {
                                         Animation animation = AnimationUtils.
-                                                loadAnimation(r(), R.anim.push_down_out);
+                                                loadAnimation(requireContext(), R.anim.push_down_out);
                                         assistantImageView.startAnimation(animation);
                                         try {
                                             assistantImageView.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class NewHome extends Fragment {
                                 // Scrolling up
                                 try {
                                     if (voiceFab != null) {
-                                        voiceFab.t();
+                                        voiceFab.show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -251,14 +251,14 @@ public class NewHome extends Fragment {
             try {
                 // Reuse the activity's helper. A new one is built if it is missing or the host is
                 // not a MainActivity.
-                appHelper = ((MainActivity) k()).appHelper;
+                appHelper = ((MainActivity) getActivity()).appHelper;
                 if (appHelper == null) {
-                    appHelper = new AppHelper(k(), null, null);
+                    appHelper = new AppHelper(getActivity(), null, null);
                 }
             } catch (Exception e) {
-                appHelper = new AppHelper(k(), null, null);
+                appHelper = new AppHelper(getActivity(), null, null);
             }
-            homeUrl = homeUrl + appHelper.getPageParams(k());
+            homeUrl = homeUrl + appHelper.getPageParams(getActivity());
             try {
                 // Added as a further '&' parameter after the page params.
                 if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
@@ -268,7 +268,7 @@ public class NewHome extends Fragment {
                 e.printStackTrace();
             }
 
-            webViewClient = new CategoryWebViewClient(k(), k(), prefs);
+            webViewClient = new CategoryWebViewClient(getActivity(), getActivity(), prefs);
 
             WebSettings settings = webView.getSettings();
             try {
@@ -280,9 +280,9 @@ public class NewHome extends Fragment {
             try {
                 // isActive gives one network-first load. It is cleared after use, so later setups
                 // read from the cache when they can.
-                if (((MainActivity) k()).isActive) {
+                if (((MainActivity) getActivity()).isActive) {
                     settings.setCacheMode(WebSettings.LOAD_DEFAULT);
-                    ((MainActivity) k()).isActive = false;
+                    ((MainActivity) getActivity()).isActive = false;
                 } else {
                     settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 }
@@ -304,29 +304,29 @@ public class NewHome extends Fragment {
             webView.setWebViewClient(webViewClient);
 
             // Hits the server URL from R.string.homeurl, not homeUrl.
-            fetchRandomCategory(V(R.string.homeurl) + "?versionCode=" + AppHelper.versionCode + appHelper.getRequestParams(k()));
+            fetchRandomCategory(getString(R.string.homeurl) + "?versionCode=" + AppHelper.versionCode + appHelper.getRequestParams(getActivity()));
         } catch (Exception e){
             e.printStackTrace();
         }
         try {
             Bundle params = new Bundle();
-            String lng = k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en");
+            String lng = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en");
 
             params.putString("language", lng);
-            FirebaseAnalytics.getInstance(k()).logEvent("newHomeopened", params);
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("newHomeopened", params);
         } catch (Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -345,13 +345,13 @@ public class NewHome extends Fragment {
     void fetchRandomCategory(String url){
 
         try {
-            appHelper.getHttpClient().get(r(), url, new JsonResponseHandler() {
+            appHelper.getHttpClient().get(requireContext(), url, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, HeaderEntry[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     JSONArray jsonArray = null;
                     SharedPreferences prefs;
                     try {
-                        prefs = NewHome.this.k().getSharedPreferences(NewHome.this.k().getPackageName(), Context.MODE_PRIVATE);
+                        prefs = NewHome.this.getActivity().getSharedPreferences(NewHome.this.getActivity().getPackageName(), Context.MODE_PRIVATE);
 
                         // Decoded with the platform default charset.
                         String result = new String(response);
@@ -376,7 +376,7 @@ public class NewHome extends Fragment {
                 }
 
                 @Override
-                public void onFailure(int statusCode, HeaderEntry[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 }
             });
@@ -409,7 +409,7 @@ public class NewHome extends Fragment {
         try {
             if (isNetworkAvailable(context)) {
                 try {
-                    Intent intent = new Intent(k(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(getActivity(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView", "fromRemyAssistant");
                     startActivity(intent);
                 } catch (Exception e) {
@@ -430,12 +430,12 @@ public class NewHome extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Window window = k().getWindow();
+        Window window = getActivity().getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.BLUE);
 
         // Must come before loadHomeWhenOnline below, which reads prefs.
-        prefs = r().getSharedPreferences(r().getPackageName(), Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences(requireContext().getPackageName(), Context.MODE_PRIVATE);
 
         assistantImageView = view.findViewById(R.id.assistantImageView);
 
@@ -453,7 +453,7 @@ public class NewHome extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    openAssistant(k());
+                    openAssistant(getActivity());
                 } catch (Exception e){
                     e.printStackTrace();
                 }
@@ -464,29 +464,29 @@ public class NewHome extends Fragment {
         try {
             voiceFab = view.findViewById(R.id.main_fab_voice);
             // Package names containing "kids" take the first branch.
-            if (k().getPackageName().contains("kids")) {
-                voiceFab.l();
+            if (getActivity().getPackageName().contains("kids")) {
+                voiceFab.hide();
             } else {
-                voiceFab.t();
+                voiceFab.show();
             }
             voiceFab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         Bundle params = new Bundle();
-                        String lng = r().getSharedPreferences(r().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en");
+                        String lng = requireContext().getSharedPreferences(requireContext().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en");
 
                         params.putString("language", lng);
-                        params.putString("app_id", r().getPackageName());
-                        FirebaseAnalytics.getInstance(r()).logEvent("searchButtonClickHome", params);
+                        params.putString("app_id", requireContext().getPackageName());
+                        FirebaseAnalytics.getInstance(requireContext()).logEvent("searchButtonClickHome", params);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
                         // Search opens in SecondMainActivity through the "searchFragment" extra.
-                        Intent intent = new Intent(k(), SecondMainActivity.class);
+                        Intent intent = new Intent(getActivity(), SecondMainActivity.class);
                         intent.putExtra("searchFragment", true);
-                        k().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (Exception e){
                         e.printStackTrace();
                     }
@@ -496,7 +496,7 @@ public class NewHome extends Fragment {
             e.printStackTrace();
         }
         //voice search finish
-        loadHomeWhenOnline(r(), view);
+        loadHomeWhenOnline(requireContext(), view);
     }
 
     /**

@@ -15,8 +15,8 @@ public class SettingsActivity extends AppCompatActivity {
         // A new fragment instance is created on every onCreate, including when the activity is
         // recreated from savedInstanceState.
         SettingsFragment myFragment = new SettingsFragment();
-        W().p()
-                .o(R.id.fragment_container_settings, myFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container_settings, myFragment)
+                .commit();
     }
 }

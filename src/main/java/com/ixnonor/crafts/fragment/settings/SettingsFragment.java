@@ -79,7 +79,7 @@ public class SettingsFragment extends Fragment {
 
         // The file name is the package name. The click handlers reopen the same file to read
         // "languageset".
-        preferences = u1().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE);
+        preferences = requireActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
 
         // Any one of the four flags makes the user premium. The theme click handler checks the
         // same four keys, so the two lists must stay in step.
@@ -104,12 +104,12 @@ public class SettingsFragment extends Fragment {
 
         removeAdsArrow = rootView.findViewById(R.id.RemoveAdsarrow);
 
-        ScrollView scrollView = rootView. findViewById(com.daimajia.easing.R.id.scrollView);
+        ScrollView scrollView = rootView. findViewById(R.id.scrollView);
 
         try {
             // Only this one exact package name hides the more-apps card. The try keeps a failure
             // here from stopping the rest of setup.
-            if (k().getPackageName().equals("draw.animals.stepbystep.tutorial")) {
+            if (getActivity().getPackageName().equals("draw.animals.stepbystep.tutorial")) {
                 moreAppsLayout.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -129,7 +129,7 @@ public class SettingsFragment extends Fragment {
 
         // This is a substring match, so any package name containing "kids" hides the
         // category-request card.
-        if(k().getPackageName().contains("kids")){
+        if(getActivity().getPackageName().contains("kids")){
             requestCategorylayout.setVisibility(View.GONE);
         }else{
             requestCategorylayout.setVisibility(View.VISIBLE);
@@ -137,10 +137,10 @@ public class SettingsFragment extends Fragment {
         try {
             // For example, a versionName of "2.1" is shown as "Version 2.1". If the lookup fails,
             // the version view keeps its layout text.
-            String versionname = "Version " + r().getPackageManager().getPackageInfo(r().getPackageName(), 0).versionName;
+            String versionname = "Version " + requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0).versionName;
             TextView textView = rootView.findViewById(R.id.version);
             textView.setText(versionname);
-            textView.setTypeface(loadTypeface(r()));
+            textView.setTypeface(loadTypeface(requireContext()));
             Log.d("versionnum", "no: " + versionname);
         }
         catch (PackageManager.NameNotFoundException e)
@@ -153,17 +153,17 @@ public class SettingsFragment extends Fragment {
         // in this block, including the notification label and the darkThemeText assignment. If
         // darkThemeText stays null, the theme-label block below throws into its own catch.
         try {
-            ((TextView)rootView.findViewById(R.id.privacyPolicyText1)).setTypeface(loadTypeface(r()));
-            ((TextView)rootView.findViewById(R.id.changelanguageText)).setTypeface(loadTypeface(r()));
-            ((TextView)rootView.findViewById(R.id.TermsOfUseText1)).setTypeface(loadTypeface(r()));
-            ((TextView)rootView.findViewById(R.id.text1)).setTypeface(loadTypeface(r()));
-            ((TextView)rootView.findViewById(R.id.newCategoryText)).setTypeface(loadTypeface(r()));
+            ((TextView)rootView.findViewById(R.id.privacyPolicyText1)).setTypeface(loadTypeface(requireContext()));
+            ((TextView)rootView.findViewById(R.id.changelanguageText)).setTypeface(loadTypeface(requireContext()));
+            ((TextView)rootView.findViewById(R.id.TermsOfUseText1)).setTypeface(loadTypeface(requireContext()));
+            ((TextView)rootView.findViewById(R.id.text1)).setTypeface(loadTypeface(requireContext()));
+            ((TextView)rootView.findViewById(R.id.newCategoryText)).setTypeface(loadTypeface(requireContext()));
             darkThemeText = rootView.findViewById(R.id.darkThemearrow);
-            darkThemeText.setTypeface(loadTypeface(r()));
-            ((TextView)rootView.findViewById(R.id.text4)).setTypeface(loadTypeface(r()));
+            darkThemeText.setTypeface(loadTypeface(requireContext()));
+            ((TextView)rootView.findViewById(R.id.text4)).setTypeface(loadTypeface(requireContext()));
 
             TextView removeAdsText = rootView.findViewById(R.id.RemoveAdsText);
-            removeAdsText.setTypeface(loadTypeface(r()));
+            removeAdsText.setTypeface(loadTypeface(requireContext()));
             // Only the label changes here. Hiding the arrow and disabling the card happen after
             // this block, so they still run if styling fails part way.
             if(isPremium){
@@ -171,7 +171,7 @@ public class SettingsFragment extends Fragment {
 
             }
             notifyText = rootView.findViewById(R.id.autoMayarrow);
-            notifyText.setTypeface(loadTypeface(r()));
+            notifyText.setTypeface(loadTypeface(requireContext()));
 
             if(notificationsOn)
                 notifyText.setText(getString( R.string.notify_on));
@@ -184,9 +184,9 @@ public class SettingsFragment extends Fragment {
                 // choice: the label shows "off" and false is written, so the next tap on the card
                 // turns it back on.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (ContextCompat.checkSelfPermission(k(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                         // Notification permission denied: show "off" and store it in the preferences
-                        notifyText.setText(r().getResources().getString(R.string.off));
+                        notifyText.setText(requireContext().getResources().getString(R.string.off));
                         preferences.edit().putBoolean("notification", false).apply();
                     }
                 }
@@ -194,9 +194,9 @@ public class SettingsFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            ((TextView)rootView.findViewById(R.id.autoMayText)).setTypeface(loadTypeface(r()));
-            ((TextView)rootView.findViewById(R.id.favsText)).setTypeface(loadTypeface(r()));
-            ((TextView)rootView.findViewById(R.id.changePrefsText)).setTypeface(loadTypeface(r()));
+            ((TextView)rootView.findViewById(R.id.autoMayText)).setTypeface(loadTypeface(requireContext()));
+            ((TextView)rootView.findViewById(R.id.favsText)).setTypeface(loadTypeface(requireContext()));
+            ((TextView)rootView.findViewById(R.id.changePrefsText)).setTypeface(loadTypeface(requireContext()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,14 +261,14 @@ public class SettingsFragment extends Fragment {
                                 // Non-premium users get an upsell dialog instead of a theme
                                 // change. Its positive button opens onboarding with the same
                                 // "fromCardView" extra as the remove-ads card.
-                                AlertDialog alertDialog = new AlertDialog.Builder(k()).create();
+                                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
                                 alertDialog.setTitle(getString(R.string.discovered_premium));
                                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.get_it_now), (DialogInterface.OnClickListener) (dialog, which) -> {
                                     dialog.dismiss();
                                     try {
-                                        Intent intent = new Intent(r(), OnBoardingMainActivity.class);
+                                        Intent intent = new Intent(requireContext(), OnBoardingMainActivity.class);
                                         intent.putExtra("fromCardView", "fromCardView");
-                                        r().startActivity(intent);
+                                        requireContext().startActivity(intent);
                                     } catch (Exception innerEx) {
                                         innerEx.printStackTrace();
                                     }
@@ -311,9 +311,9 @@ public class SettingsFragment extends Fragment {
                 // Reset to false on every tap, before the onboarding screen is started.
                 preferences.edit().putBoolean("premiumFromSettings", false).apply();
                 try{
-                    Intent intent = new Intent(r(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(requireContext(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView", "fromCardView");
-                    r().startActivity(intent);
+                    requireContext().startActivity(intent);
                     Log.d("clickedcard","ads");
                     // Log the premium button click in settings
                     try {
@@ -321,8 +321,8 @@ public class SettingsFragment extends Fragment {
                         // The analytics event carries the stored language, or "en" if
                         // "languageset" was never written. It is logged only after startActivity
                         // returns without throwing.
-                        bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
-                        FirebaseAnalytics.getInstance(k()).logEvent("settingsPremiumButton",bundle);
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsPremiumButton",bundle);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -340,12 +340,12 @@ public class SettingsFragment extends Fragment {
                 try{
                     // Started from the fragment rather than from the context. A failed start skips
                     // the analytics event.
-                    Intent intent = new Intent(k(), SignupActivity.class);
+                    Intent intent = new Intent(getActivity(), SignupActivity.class);
                     SettingsFragment.this.startActivity(intent);
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
-                        FirebaseAnalytics.getInstance(k()).logEvent("settingsRequestCategory",bundle);
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsRequestCategory",bundle);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -368,7 +368,7 @@ public class SettingsFragment extends Fragment {
                     preferences.edit().putBoolean("notification", true).apply();
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                     {
-                        if (ContextCompat.checkSelfPermission(k(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                             try {
                                 preferences.edit().putBoolean("NotifyPermissionAsked", false).apply();
                             } catch (Exception e) {
@@ -392,11 +392,11 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intent = new Intent(r(), OnBoardingMainActivity.class);
+                    Intent intent = new Intent(requireContext(), OnBoardingMainActivity.class);
                     // The "changePrefs" extra is what separates this launch from the premium
                     // launches, which use "fromCardView".
                     intent.putExtra("changePrefs", "changePrefs");
-                    r().startActivity(intent);
+                    requireContext().startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -421,11 +421,11 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.r(), LanguageActivity.class));
+                    SettingsFragment.this.startActivity(new Intent(SettingsFragment.this.requireContext(), LanguageActivity.class));
                     try {
                         Bundle bundle = new Bundle();
-                        bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
-                        FirebaseAnalytics.getInstance(k()).logEvent("settingslanguageChoser",bundle);
+                        bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset","en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingslanguageChoser",bundle);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -442,7 +442,7 @@ public class SettingsFragment extends Fragment {
                 try {
                     // One activity serves both documents. The extra key, "privacy" or
                     // "termsofuse", selects which one is shown.
-                    Intent intentPrivacy = new Intent(r(),PrivacyAndTerms.class);
+                    Intent intentPrivacy = new Intent(requireContext(),PrivacyAndTerms.class);
                     intentPrivacy.putExtra("privacy","privacy");
                     SettingsFragment.this.startActivity(intentPrivacy);
                     Log.d("clickedcard","pirvacy policy");
@@ -455,7 +455,7 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent intentTerms = new Intent(r(),PrivacyAndTerms.class);
+                    Intent intentTerms = new Intent(requireContext(),PrivacyAndTerms.class);
                     intentTerms.putExtra("termsofuse","termsofuse");
                     SettingsFragment.this.startActivity(intentTerms);
                     Log.d("clickedcard","terms of use");
@@ -472,8 +472,8 @@ public class SettingsFragment extends Fragment {
                 try {
                     // Started from the context rather than the fragment. Any failure is only
                     // printed.
-                    Intent intent = new Intent(k(), FavoriteActivity.class);
-                    k().startActivity(intent);
+                    Intent intent = new Intent(getActivity(), FavoriteActivity.class);
+                    getActivity().startActivity(intent);
                 } catch (Exception e) {
                     try {
                         e.printStackTrace();
@@ -494,7 +494,7 @@ public class SettingsFragment extends Fragment {
                     // The shared text is the store listing URL for this package, so it always
                     // points at the installed app's own listing.
                     String shareBody = "https://play.google.com/store/apps/details?id="
-                            + k().getPackageName();
+                            + getActivity().getPackageName();
                     String shareSub = "Enjoy this awesome app";
                     sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -510,11 +510,11 @@ public class SettingsFragment extends Fragment {
                 try {
                     Log.d("clickedcard","rate app");
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(SettingsFragment.this.r(), "Please add review in Google Play.", 0).show();
+                    Toast.makeText(SettingsFragment.this.requireContext(), "Please add review in Google Play.", 0).show();
                     // The market scheme opens the store app. If no app handles it,
                     // ActivityNotFoundException falls back to the web listing for the same
                     // package.
-                    Uri playStoreUri = Uri.parse("market://details?id=" + SettingsFragment.this.k().getPackageName());
+                    Uri playStoreUri = Uri.parse("market://details?id=" + SettingsFragment.this.getActivity().getPackageName());
                     Intent intent = new Intent(Intent.ACTION_VIEW, playStoreUri);
                     // NO_HISTORY keeps the store page off the back stack. MULTIPLE_TASK together
                     // with NEW_DOCUMENT opens it as a separate task.
@@ -522,7 +522,7 @@ public class SettingsFragment extends Fragment {
                     try {
                         SettingsFragment.this.startActivity(intent);
                     } catch (ActivityNotFoundException e2) {
-                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SettingsFragment.this.k().getPackageName())));
+                        SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName())));
                     }
                 } catch (Exception e4) {
                     e4.printStackTrace();

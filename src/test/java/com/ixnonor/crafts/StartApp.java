@@ -1,0 +1,70 @@
+package com.ixnonor.crafts;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ixnonor.crafts.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start command (see README): launches MainActivity as the launcher intent does and prints
+ * each visible view of the first screen with its id name and text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        System.out.println("== " + activity.getClass().getSimpleName());
+        print(activity.getWindow().getDecorView(), "");
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("== dialog");
+            print(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "");
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String line = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                line += " #" + view.getResources().getResourceEntryName(view.getId());
+            } catch (Exception e) {
+                line += " #" + view.getId();
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line += " \"" + ((TextView) view).getText() + "\"";
+        }
+        if (view instanceof WebView) {
+            line += " url=" + shadowOf((WebView) view).getLastLoadedUrl();
+        }
+        System.out.println(indent + line);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
