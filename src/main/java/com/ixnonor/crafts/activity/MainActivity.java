@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         if (!AppHelper.isPremium) {
                                             AppHelper.isPremium = true;
 
-                                            if (prefs.getBoolean("premiumrestart", false)) {
+                                            if (!prefs.getBoolean("premiumrestart", false)) {
                                                 try {
                                                     prefs.edit().putBoolean("premiumrestart", true).apply();
                                                 } catch (Exception e) {
@@ -1247,7 +1247,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                                         if (actionUrl != null && actionUrl.contains("deeplink.example")) {
                                                             MainActivity act = outerActivity();
-                                                            act.handleDeepLink(actionUrl, "", act.getApplicationContext());
+                                                            act.handleDeepLink(actionUrl, "", act);
 
                                                         }
 
@@ -2397,7 +2397,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         e.printStackTrace();
                     }
                 } else {
-                    handleDeepLink(deepLink, "push", getApplicationContext());
+                    handleDeepLink(deepLink, "push", this);
                     try {
                         Bundle params = new Bundle();
                         params.putString("language", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
@@ -2407,7 +2407,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     }
                 }
             } else if (deepLink != null && deepLink.contains("http://recipes.example/openurl2/")) {
-                handleDeepLink(deepLink, "", getApplicationContext());
+                handleDeepLink(deepLink, "", this);
                 try {
                     Bundle params = new Bundle();
                     params.putString("language", getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
@@ -2751,7 +2751,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             String pageTitle = title;
             Log.d("shareitems", url + " -url " + title);
             if (url.contains("http://recipes.example/")) {
-                link = url.replace("http://recipes.example/", "deeplink.example");
+                link = url.replace("http://recipes.example/", "deeplink.example/");
             }
             String cleanLink = link.contains("deeplink://app")
                     ? link.replace("deeplink://app", "deeplink.example") : link;
