@@ -25,9 +25,9 @@ public class SignupActivity extends AppCompatActivity {
             }
             Intent send = new Intent(Intent.ACTION_SEND);
             send.setType("text/plain");
-            send.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.request_category) + " - " + getString(R.string.app_name));
+            send.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.label_request_category) + " - " + getString(R.string.app_name));
             send.putExtra(Intent.EXTRA_TEXT, text);
-            startActivity(Intent.createChooser(send, getString(R.string.request_category)));
+            startActivity(Intent.createChooser(send, getString(R.string.label_request_category)));
         });
     }
 }

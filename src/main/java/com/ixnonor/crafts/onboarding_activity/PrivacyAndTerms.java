@@ -15,7 +15,7 @@ public class PrivacyAndTerms extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_terms);
         boolean privacy = getIntent().hasExtra("privacy");
-        setTitle(privacy ? R.string.privacy_policy : R.string.terms_of_use);
+        setTitle(privacy ? R.string.label_privacy_policy : R.string.label_terms_of_use);
         ((TextView) findViewById(R.id.documentText)).setText(privacy ? R.string.privacy_text : R.string.terms_text);
     }
 }
