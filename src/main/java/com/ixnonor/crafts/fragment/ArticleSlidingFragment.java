@@ -1343,6 +1343,7 @@ public class ArticleSlidingFragment extends Fragment {
                                     try {
                                         Intent share = new Intent();
                                         share.setAction(Intent.ACTION_SEND);
+                                        share.setPackage("com.whatsapp");
                                         share.putExtra(Intent.EXTRA_STREAM, uri);
                                         share.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shortLink + " \n" + footer);
                                         share.setType("image/jpeg");
