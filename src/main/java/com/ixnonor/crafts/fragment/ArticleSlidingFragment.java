@@ -494,6 +494,8 @@ public class ArticleSlidingFragment extends Fragment {
 
     // Fetches the article list
     public class ArticleFetchTask extends AsyncTask<Void, Void, Void> {
+        // Filled off the main thread; onPostExecute hands it to articles.
+        private final ArrayList<ArticleItem> fetched = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... params) {
@@ -555,7 +557,7 @@ public class ArticleSlidingFragment extends Fragment {
 
                 }
 
-                // articles is filled only in the success callback. The failure callback does
+                // fetched is filled only in the success callback. The failure callback does
                 // nothing, which leaves the list empty and the pager without pages.
                 appHelper.getHttpClient().get(getActivity(), urlArticles, new AsyncHttpResponseHandler() {
                     @Override
@@ -613,12 +615,12 @@ public class ArticleSlidingFragment extends Fragment {
                                 article.setDescriptions(tempTexts);
                                 article.setImages(tempImages);
 
-                                articles.add(article);
+                                fetched.add(article);
                             }
 
                             // Pages are shown in the reverse of the server order. Example: a
                             // response [A, B, C] gives page 0 = C, page 1 = B, page 2 = A.
-                            Collections.reverse(articles);
+                            Collections.reverse(fetched);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -651,6 +653,7 @@ public class ArticleSlidingFragment extends Fragment {
             try {
                 // This makes the pager re-read getCount and, through POSITION_NONE, rebuild its
                 // pages.
+                articles.addAll(fetched);
                 pagerAdapter.notifyDataSetChanged();
                 // Only onFinish does work, running once 1500 ms after start; the 1000 ms tick is
                 // empty.
@@ -1411,7 +1414,7 @@ public class ArticleSlidingFragment extends Fragment {
 
         @Override
         public int getCount() {
-            // Reads the live list, so the count stays 0 until the fetch callback adds articles.
+            // Reads the live list, so the count stays 0 until onPostExecute hands it the fetched articles.
             return articles.size();
         }
 

@@ -1,5 +1,7 @@
 package com.ixnonor.crafts.others;
 
+import org.json.JSONArray;
+
 import java.util.ArrayList;
 
 /** One page of the article reader. */
@@ -12,7 +14,6 @@ public class ArticleItem {
     private ArrayList<String> descriptions;
     private ArrayList<String> images;
     private String shareLink;
-    private String footer;
 
     public String getTitle() {
         return title;
@@ -74,7 +75,17 @@ public class ArticleItem {
         this.shareLink = shareLink;
     }
 
+    /** The share texts' last line: the feed's hashtags array as words, ["face","quick"] gives "#face #quick". */
     public String getFooter() {
-        return footer;
+        StringBuilder footer = new StringBuilder();
+        try {
+            JSONArray tags = new JSONArray(hashtags);
+            for (int i = 0; i < tags.length(); i++) {
+                footer.append(i > 0 ? " #" : "#").append(tags.getString(i));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return footer.toString();
     }
 }

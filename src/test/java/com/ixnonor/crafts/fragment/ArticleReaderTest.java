@@ -188,11 +188,12 @@ public class ArticleReaderTest {
         assertEquals("content://draw.anime.girl.ideas.my.package.name.provider/article_images/Article_share_image.jpg", image.toString());
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Android/data/draw.anime.girl.ideas/Files/Article_share_image.jpg").length() > 0);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://your-link-domain.app.goo.gl/?link=https://app-content.example/article/2001&apn="));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" \n#eyes #basics"));
 
         page.findViewById(R.id.share11).performClick();
         shadowOf(reader).getNextStartedActivity();
         ClipboardManager clipboard = reader.getSystemService(ClipboardManager.class);
-        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("app-content.example/article/2001"));
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().matches("(?s).*app-content.example/article/2001.*\n#eyes #basics"));
         assertEquals("Paste anywhere to get Article link", ShadowToast.getTextOfLatestToast());
 
         for (int[] app : new int[][]{{R.id.whatsapp, 0}, {R.id.twitter, 1}}) {
