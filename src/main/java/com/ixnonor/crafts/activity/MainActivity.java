@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private ActionBarDrawerToggle drawerToggle;
     private NavigationView navigationView;
     public boolean isActive = true;
-    public ArrayList<String> selectedItems = new ArrayList<>();
+    public static ArrayList<String> selectedItems = new ArrayList<>();
     public AppHelper appHelper = null;
     public String deepLink = "";
     String unlimitedFlag = "false";

@@ -20,6 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.function.Consumer;
 
 import adapter.ArticleAdapter;
 import cz.msebera.android.httpclient.Header;
@@ -47,6 +48,13 @@ public class SecondMainActivity extends AppCompatActivity {
             showFragment(fragment);
         } else if (getIntent().getBooleanExtra("searchFragment", false)) {
             showFragment(new SearchFragment());
+            // SearchFragment filters MainActivity.selectedItems: the titles of the whole feed.
+            MainActivity.selectedItems.clear();
+            fetchArticles("", articles -> {
+                for (Article article : articles) {
+                    MainActivity.selectedItems.add(article.getTitle());
+                }
+            });
         } else if (getIntent().getBooleanExtra("videofragment", false)) {
             showList(getIntent().getStringExtra("code"), getIntent().getStringExtra("name"), getIntent().getBooleanExtra("tag", false));
         } else if (getIntent().getBooleanExtra("playerfragment", false)) {
@@ -70,8 +78,13 @@ public class SecondMainActivity extends AppCompatActivity {
         RecyclerView list = findViewById(R.id.articleList);
         list.setVisibility(View.VISIBLE);
         list.setLayoutManager(new LinearLayoutManager(this));
-        String url = "https://app-content.example/otherapps/videoFeeds/article_json.php" + appHelper.getBaseQuery(this)
-                + (tag ? "&tag=" : "&category=") + Uri.encode(code);
+        fetchArticles((tag ? "&tag=" : "&category=") + Uri.encode(code),
+                articles -> list.setAdapter(new ArticleAdapter(SecondMainActivity.this, articles)));
+    }
+
+    /** The article feed with AppHelper's base query and this filter, handed to loaded on success. */
+    private void fetchArticles(String filter, Consumer<ArrayList<Article>> loaded) {
+        String url = "https://app-content.example/otherapps/videoFeeds/article_json.php" + appHelper.getBaseQuery(this) + filter;
         appHelper.getHttpClient().get(this, url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -89,7 +102,7 @@ public class SecondMainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                list.setAdapter(new ArticleAdapter(SecondMainActivity.this, articles));
+                loaded.accept(articles);
             }
 
             @Override

@@ -35,7 +35,7 @@ public class SearchFragment extends Fragment{
 
 
     /**
-     * Case-insensitive substring match against the activity's selectedItems.
+     * Case-insensitive substring match against MainActivity's selectedItems.
      */
     private void filterResults(String filterText){
         try {
@@ -43,7 +43,7 @@ public class SearchFragment extends Fragment{
             // A fresh list is built on every call; if the lookup throws, results is left empty or
             // partly filled.
             results = new ArrayList<>();
-            for (String image : ((MainActivity) getActivity()).selectedItems) {
+            for (String image : MainActivity.selectedItems) {
                 if (image.toLowerCase().contains(filterText)) {
                     results.add(image);
                 }

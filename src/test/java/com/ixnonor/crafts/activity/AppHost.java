@@ -47,6 +47,7 @@ public final class AppHost {
         ((Map<?, ?>) fileRoots.get(null)).clear();
         MainActivity.splashShown = false;
         MainActivity.showIntro = true;
+        MainActivity.selectedItems.clear();
         AppHelper.isPremium = false;
         return context;
     }

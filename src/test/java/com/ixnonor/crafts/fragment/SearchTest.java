@@ -3,10 +3,10 @@ package com.ixnonor.crafts.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,11 +50,22 @@ public class SearchTest {
     }
 
     @Test
-    public void secondScreenOpensTheSearchBox() throws Exception {
-        SecondMainActivity activity = AppHost.launch(SecondMainActivity.class, new Intent().putExtra("searchFragment", true));
+    public void voiceSearchOnHomeFiltersTheFeedsTitles() throws Exception {
+        MainActivity home = AppHost.launch(MainActivity.class, AppHost.launcher());
+        shadowOf(home).getNextStartedActivity();
+        home.findViewById(R.id.main_fab_voice).performClick();
+        SecondMainActivity activity = AppHost.launch(SecondMainActivity.class, shadowOf(home).getNextStartedActivity());
         EditText box = activity.findViewById(R.id.search_box);
-        assertEquals("Search here", box.getHint().toString());
-        box.setText("eyes");
+        RecyclerView results = activity.findViewById(R.id.recyclerView);
+        box.setText("EYES");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertEquals("How to draw anime eyes", ((TextView) results.getChildAt(0).findViewById(R.id.resultText)).getText().toString());
+        assertEquals("Eyes that look sideways", ((TextView) results.getChildAt(1).findViewById(R.id.resultText)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.noresults).getVisibility());
+
+        box.setText("zzz");
+        assertEquals(0, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noresults).getVisibility());
     }
 }

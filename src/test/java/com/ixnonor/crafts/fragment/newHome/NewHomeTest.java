@@ -72,15 +72,6 @@ public class NewHomeTest {
     }
 
     @Test
-    public void voiceSearchOpensTheSearchScreen() throws Exception {
-        MainActivity activity = home();
-        activity.findViewById(R.id.main_fab_voice).performClick();
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SecondMainActivity.class.getName(), search.getComponent().getClassName());
-        assertTrue(search.getBooleanExtra("searchFragment", false));
-    }
-
-    @Test
     public void scrollingDownHidesTheButtonsAndUpShowsThem() throws Exception {
         prefs.edit().putBoolean("showAssistant", true).apply();
         MainActivity activity = home();
