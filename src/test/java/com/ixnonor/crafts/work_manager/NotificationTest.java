@@ -21,6 +21,8 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import com.ixnonor.crafts.activity.AppHost;
+import com.ixnonor.crafts.activity.MainActivity;
+import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.fragment.newHome.CategoryNotification;
 import com.ixnonor.crafts.onboarding_activity.oneTime.sendNotification;
 
@@ -61,7 +63,7 @@ public class NotificationTest {
     }
 
     private Data category(String imageUrl) {
-        return new Data.Builder().putString("category", "Anime eyes").putString("short_description", "Big bright eyes in three steps")
+        return new Data.Builder().putString("category", "302").putString("short_description", "Big bright eyes in three steps")
                 .putString("imgurl", imageUrl).build();
     }
 
@@ -79,9 +81,12 @@ public class NotificationTest {
         run(CategoryNotification.class, category("https://app-content.example/images/eyes.png"));
         AppHost.settle();
         Notification shown = shadowOf(notifications).getNotification(169);
-        assertEquals("Anime eyes", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("302", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Big bright eyes in three steps", shown.extras.getString(Notification.EXTRA_TEXT));
-        assertEquals("http://app.example/category/Anime eyes", tap(shown).getStringExtra("link"));
+        Intent list = shadowOf(AppHost.launch(MainActivity.class, tap(shown))).getNextStartedActivity();
+        assertEquals(SecondMainActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getBooleanExtra("videofragment", false));
+        assertEquals("302", list.getStringExtra("code"));
     }
 
     @Test
@@ -109,6 +114,10 @@ public class NotificationTest {
         prefs.edit().putBoolean("notification", false).apply();
         notifications.cancelAll();
         run(WmStreakNotify.class, Data.EMPTY);
+        new sendNotification().onReceive(context, new Intent());
+        assertEquals(0, shadowOf(notifications).size());
+
+        prefs.edit().putBoolean("notification", true).apply();
         new sendNotification().onReceive(context, new Intent());
         assertEquals(0, shadowOf(notifications).size());
     }

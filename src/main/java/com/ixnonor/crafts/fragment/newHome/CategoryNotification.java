@@ -55,7 +55,7 @@ public class CategoryNotification extends Worker {
             // gives a link ending in "null". The fixed request code 100 with FLAG_UPDATE_CURRENT
             // means one shared PendingIntent whose extras are replaced by the latest link.
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra("link", "http://app.example/category/"+category);
+            intent.putExtra("link", "deeplink.example/category/"+category);
             // bring the running MainActivity to the front instead of stacking a new one
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -13,6 +13,6 @@ public class sendNotification extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Reminders.post(context, false, 204, R.string.notify_one_time_title, R.string.notify_one_time_text, "fromOneTimeNotifiacation", true);
+        Reminders.post(context, true, 204, R.string.notify_one_time_title, R.string.notify_one_time_text, "fromOneTimeNotifiacation", true);
     }
 }
