@@ -3,12 +3,15 @@ package com.ixnonor.crafts.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixnonor.crafts.fragment.community.CommunityActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
@@ -68,12 +71,21 @@ public class DeepLinkTest {
     @Test
     public void linksToTabsWithNoScreenHereStayOnHome() throws Exception {
         prefs.edit().putBoolean("purchased", true).apply();
-        for (String link : new String[]{"deeplink.example/homePage", "deeplink.example/courses/1", "deeplink.example/PageArticle"}) {
+        for (String link : new String[]{"deeplink.example/homePage", "deeplink.example/courses/1"}) {
             prefs.edit().putInt("appOpenedtime", 0).apply();
             MainActivity activity = AppHost.launch(MainActivity.class, AppHost.launcher().putExtra("link", link));
             assertEquals(R.id.newHome, activity.navController.getCurrentDestination().getId());
             assertNull(started(shadowOf(activity)));
         }
+    }
+
+    @Test
+    public void articleTabLinkOpensTheFeedWithTheKetoBar() throws Exception {
+        prefs.edit().putBoolean("purchased", true).apply();
+        MainActivity activity = AppHost.launch(MainActivity.class, AppHost.launcher().putExtra("link", "deeplink.example/PageArticle"));
+        assertSame(activity.findViewById(R.id.nav_view_keto), activity.bottomNav);
+        assertEquals(R.id.articleRead, activity.navController.getCurrentDestination().getId());
+        assertEquals(5, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 
     @Test

@@ -107,7 +107,6 @@ public class MainActivityTest {
 
     @Test
     public void bottomNavigationFollowsPurchaseAndPreferences() throws Exception {
-        prefs.edit().putString("groupingDatas", "{\"home\":{\"groups\":[]}}").apply();
         Menu menu = launch(AppHost.launcher()).bottomNav.getMenu();
         assertNotNull(menu.findItem(R.id.newHome));
         assertNotNull(menu.findItem(R.id.settingsFragment2));
@@ -115,11 +114,11 @@ public class MainActivityTest {
             assertNull(menu.findItem(removed));
         }
 
-        prefs.edit().putBoolean("purchased", true).putBoolean("showNewAndHot", true).putString("courseLangs", "en,fr")
-                .putString("groupingDatas", "{\"home\":{\"groups\":[{\"name\":\"Eyes\"}]}}").apply();
+        prefs.edit().putBoolean("purchased", true).putBoolean("showNewAndHot", true).putString("courseLangs", "en,fr").apply();
         MainActivity purchaser = launch(AppHost.launcher());
         assertSame(purchaser.findViewById(R.id.nav_view_keto), purchaser.bottomNav);
-        assertEquals(5, purchaser.bottomNav.getMenu().size());
+        assertEquals(4, purchaser.bottomNav.getMenu().size());
+        assertNull(purchaser.bottomNav.getMenu().findItem(R.id.articleRead));
     }
 
     @Test
