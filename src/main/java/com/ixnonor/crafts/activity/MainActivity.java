@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public static boolean showIntro = true;
     public static boolean adsPending;
     static boolean firstTimeAdsShown;
-    private static boolean interstitialLoaded;
+    private boolean interstitialLoaded;
     public static int adCounter = 2;
     static boolean splashShown;
     Runnable pendingRunnable;
@@ -2043,8 +2043,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     public void onFinish(Context c) {
                         try {
                             Intent intent = new Intent(c, MainActivity.class);
-                            startActivity(intent);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {

@@ -51,6 +51,8 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
     KonfettiView konfettiView;
     MediaPlayer mediaPlayer = null;
+    MediaPlayer applause = null;
+    Handler handler = new Handler();
     String packName = "";
     TextToSpeech textToSpeech;
     SharedPreferences prefs;
@@ -140,7 +142,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             for(int i=0; i<finishArray.length(); i++){
 
                 // if data is available then check for day
-                if(finishArray.getJSONObject(i).has("finishCatName") && finishArray.getJSONObject(i).getString("finishCatName").contains(packName)){
+                if(finishArray.getJSONObject(i).has("finishCatName") && finishArray.getJSONObject(i).getString("finishCatName").equals(packName)){
 
                     // The entry is removed only when its saved day is below dateClicked, where a
                     // missing value counts as 555. An entry with an equal or later day stays, and
@@ -322,7 +324,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                     // Matches on the exact pack name and keeps the largest finishDay that is at
                     // least the current value. Because day starts at 1, entries with finishDay 0
                     // are never picked.
-                    if(finishedArray.getJSONObject(i).getString("finishCatName").equals(packName) && finishedArray.getJSONObject(i).getInt("finishDay") + 1> day){
+                    if(finishedArray.getJSONObject(i).optString("finishCatName").equals(packName) && finishedArray.getJSONObject(i).getInt("finishDay") + 1> day){
                         day  = finishedArray.getJSONObject(i).getInt("finishDay");
                     }
                 }
@@ -391,16 +393,15 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         }
 
 
-        // In onCreate the view has not been laid out yet, so getWidth() returns 0 and the confetti
-        // starts between x -50 and 50. It streams 300 pieces per second for 3000 ms, and each
-        // piece fades out after 3000 ms.
-        this.konfettiView.build().addColors(getResources().getColor(R.color.pop_up_color_one), getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three)).setDirection(200.0d, 359.0d).setSpeed(3.0f, 5.0f).setFadeOutEnabled(true).setTimeToLive(3000L).addShapes(Shape.RECT, Shape.CIRCLE).addSizes(new Size(12, 5.0f)).setPosition(-50.0f, this.konfettiView.getWidth() + 50.0f, -50.0f, -50.0f).streamFor(300, 3000L);
+        // Posted so that the view is laid out and the confetti starts across its whole width. It
+        // streams 300 pieces per second for 3000 ms, and each piece fades out after 3000 ms.
+        this.konfettiView.post(() -> this.konfettiView.build().addColors(getResources().getColor(R.color.pop_up_color_one), getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three)).setDirection(200.0d, 359.0d).setSpeed(3.0f, 5.0f).setFadeOutEnabled(true).setTimeToLive(3000L).addShapes(Shape.RECT, Shape.CIRCLE).addSizes(new Size(12, 5.0f)).setPosition(-50.0f, this.konfettiView.getWidth() + 50.0f, -50.0f, -50.0f).streamFor(300, 3000L));
 
-        // The applause starts immediately. The field is then reassigned to a day-end clip, so
-        // onStop and onDestroy only stop whichever clip mediaPlayer holds at that point.
-        this.mediaPlayer = MediaPlayer.create(this, R.raw.applause);
+        // The applause starts immediately and is kept apart from the day-end clip in mediaPlayer;
+        // onDestroy releases both.
+        this.applause = MediaPlayer.create(this, R.raw.applause);
 
-        this.mediaPlayer.start();
+        this.applause.start();
 
         Random random = new Random();
         // nextInt(3) returns 0, 1 or 2, and 0 falls through to day_end1 via the default branch.
@@ -418,7 +419,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 break;
         }
         // The day-end clip starts 6300 ms after onCreate, after the applause has had time to play.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 mediaPlayer.start();
@@ -428,9 +429,17 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The day-end clip may still be waiting to start; it must not start after its release.
+        handler.removeCallbacksAndMessages(null);
         try{
+            textToSpeech.shutdown();
             if(mediaPlayer!=null){
                 mediaPlayer.stop();
+                mediaPlayer.release();
+            }
+            if(applause!=null){
+                applause.stop();
+                applause.release();
             }
         }catch(Exception e){
             e.printStackTrace();

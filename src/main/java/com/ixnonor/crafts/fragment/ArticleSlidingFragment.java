@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.text.Spannable;
@@ -170,10 +171,9 @@ public class ArticleSlidingFragment extends Fragment {
         }
         try {
             FileOutputStream fos = new FileOutputStream(imageFile);
-            // The quality argument is ignored for PNG, which is lossless. On a write error the
-            // exception is logged and the file is still returned, so callers may receive an
-            // incomplete file.
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            // JPEG, as the file name and the shared type say. On a write error the exception is
+            // logged and the file is still returned, so callers may receive an incomplete file.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
         } catch (FileNotFoundException e) {
             Log.d("Articles", "File not found: " + e.getMessage());
@@ -481,10 +481,12 @@ public class ArticleSlidingFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Same as above: speech is stopped first, and failures never block super.
+        // Same as above: speech is stopped first and the engine then shut down, and failures
+        // never block super.
         try {
             if (tts != null) {
                 tts.stop();
+                tts.shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -755,11 +757,11 @@ public class ArticleSlidingFragment extends Fragment {
 
 
                 try {
-                    // Each instantiateItem call replaces the listener on the one shared engine.
-                    // The views captured below therefore belong to the most recently built page,
-                    // which may not be the page being read.
+                    // Each page keeps its listener on its listen button, which hands it to the one
+                    // shared engine when reading starts there. The views captured below are
+                    // therefore those of the page being read.
                     if (tts != null) {
-                        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                        listenButton.setTag(new UtteranceProgressListener() {
                             @Override
                             public void onStart(String utteranceId) {
 
@@ -767,48 +769,52 @@ public class ArticleSlidingFragment extends Fragment {
 
                             @Override
                             public void onDone(String utteranceId) {
-                                try {
+                                // The engine calls this on its own thread; views and the
+                                // sentence index are only touched on the main thread.
+                                new Handler(Looper.getMainLooper()).post(() -> {
+                                    try {
 
-                                    if (tts != null) {
-                                        // Sentences are chained here: each finished utterance
-                                        // starts the next one. It reads the article at
-                                        // currentPosition, not the page this listener was built
-                                        // for, so currentPosition must be set before speech starts
-                                        // on a page. Once the index passes the last sentence, the
-                                        // controls are reset and the index returns to 0.
-                                        if (ttsSentenceIndex < articles.get(currentPosition).getDescriptions().size()) {
-                                            speak(articles.get(currentPosition).getDescriptions().get(ttsSentenceIndex++));
-                                        } else {
-                                            try {
-                                                if (tts != null && tts.isSpeaking()) {
+                                        if (tts != null) {
+                                            // Sentences are chained here: each finished utterance
+                                            // starts the next one. It reads the article at
+                                            // currentPosition, not the page this listener was built
+                                            // for, so currentPosition must be set before speech starts
+                                            // on a page. Once the index passes the last sentence, the
+                                            // controls are reset and the index returns to 0.
+                                            if (ttsSentenceIndex < articles.get(currentPosition).getDescriptions().size()) {
+                                                speak(articles.get(currentPosition).getDescriptions().get(ttsSentenceIndex++));
+                                            } else {
+                                                try {
+                                                    if (tts != null && tts.isSpeaking()) {
 
-                                                    tts.stop();
+                                                        tts.stop();
+                                                    }
+                                                    listenButton.setVisibility(View.VISIBLE);
+                                                    listenButtonOn.setVisibility(View.INVISIBLE);
+                                                    Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_left);
+                                                    listenButton.startAnimation(animation);
+
+                                                    Log.d("articleTtsPos", "1 bottom: " );
+                                                } catch (Exception e) {
+                                                    Log.d("articleTtsPos", "error one: " + e.getMessage());
+                                                    e.printStackTrace();
                                                 }
-                                                listenButton.setVisibility(View.VISIBLE);
-                                                listenButtonOn.setVisibility(View.INVISIBLE);
-                                                Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_left);
-                                                listenButton.startAnimation(animation);
-
-                                                Log.d("articleTtsPos", "1 bottom: " );
-                                            } catch (Exception e) {
-                                                Log.d("articleTtsPos", "error one: " + e.getMessage());
-                                                e.printStackTrace();
+                                                try {
+                                                    Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.push_down_out);
+                                                    ttsControlView.startAnimation(animation);
+                                                    ttsControlView.setVisibility(View.GONE);
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                }
+                                                ttsSentenceIndex = 0;
                                             }
-                                            try {
-                                                Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.push_down_out);
-                                                ttsControlView.startAnimation(animation);
-                                                ttsControlView.setVisibility(View.GONE);
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                            ttsSentenceIndex = 0;
                                         }
+                                    } catch (Exception e) {
+                                        Log.d("articleTtsPos", "main error: " + e.getMessage());
+                                        e.printStackTrace();
                                     }
-                                } catch (Exception e) {
-                                    Log.d("articleTtsPos", "main error: " + e.getMessage());
-                                    e.printStackTrace();
-                                }
-                                Log.d("articleTtsPos", "tts ended");
+                                    Log.d("articleTtsPos", "tts ended");
+                                });
                             }
 
                             @Override
@@ -958,6 +964,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 // article. Stopping does not reset the index, so listening again
                                 // continues from where it stopped.
                                 if (tts != null && ttsSentenceIndex < articles.get(position).getDescriptions().size()) {
+                                    tts.setOnUtteranceProgressListener((UtteranceProgressListener) listenButton.getTag());
                                     speak(articles.get(position).getDescriptions().get(ttsSentenceIndex++));
                                     final Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_out_right);
                                     listenButton.startAnimation(animation);

@@ -20,8 +20,10 @@ import com.ixnonor.crafts.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,12 +59,17 @@ public class ExerciseFinishTest {
 
     @Test
     public void finishedDayReplacesAnEarlierOneOfThePack() throws Exception {
-        prefs.edit().putString("finishedData", "[{\"finishCatName\":\"Sketch basics\",\"finishDay\":2},{\"finishCatName\":\"Chibi\",\"finishDay\":5}]").apply();
+        prefs.edit().putString("finishedData", "[{\"finishCatName\":\"Sketch basics II\",\"finishDay\":2},{\"finishCatName\":\"Sketch basics\",\"finishDay\":2},{\"finishCatName\":\"Chibi\",\"finishDay\":5}]").apply();
         finish(3, 45);
-        assertEquals("[{\"finishCatName\":\"Chibi\",\"finishDay\":5},{\"finishCatName\":\"Sketch basics\",\"finishDay\":3}]", prefs.getString("finishedData", ""));
+        assertEquals("[{\"finishCatName\":\"Sketch basics II\",\"finishDay\":2},{\"finishCatName\":\"Chibi\",\"finishDay\":5},{\"finishCatName\":\"Sketch basics\",\"finishDay\":3}]", prefs.getString("finishedData", ""));
 
         finish(3, 45);
-        assertEquals(3, prefs.getString("finishedData", "").split("Sketch basics", -1).length);
+        assertEquals(3, prefs.getString("finishedData", "").split("Sketch basics\"", -1).length);
+
+        AppHost.launch(ExerciseFinishActivity.class, new Intent());
+        assertTrue(prefs.getString("finishedData", "").endsWith(",{\"finishDay\":3}]"));
+        finish(9, 45);
+        assertEquals("Sketch basics week 2", text(R.id.textViewPack));
     }
 
     @Test
@@ -102,6 +109,17 @@ public class ExerciseFinishTest {
         assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(activity.mediaPlayer).getState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mediaPlayer).getState());
+    }
+
+    @Test
+    public void leavingEarlyReleasesTheSoundsAndTheSpeechEngine() throws Exception {
+        ActivityController<ExerciseFinishActivity> screen = Robolectric.buildActivity(ExerciseFinishActivity.class, new Intent().putExtra("pack_name", "Sketch basics")).setup();
+        activity = screen.get();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.applause).getState());
+        assertTrue(shadowOf(activity.textToSpeech).isShutdown());
     }
 
     @Test

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import draw.anime.girl.ideas.R;
 
@@ -141,7 +142,14 @@ public class ArticleReaderTest {
         assertEquals("start with the upper lash line, thick and curved.", speech.getLastSpokenText());
         assertEquals(View.VISIBLE, page.findViewById(R.id.ttsControlView).getVisibility());
 
-        speech.getUtteranceProgressListener().onDone("article_speak");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("start with the upper lash line, thick and curved.", "Add a large iris that touches the upper line.",
+                "Finish with two highlights on the same side."), speech.getSpokenTextList());
+        assertEquals(View.GONE, page.findViewById(R.id.ttsControlView).getVisibility());
+
+        page.findViewById(R.id.listen_button).performClick();
+        assertEquals("start with the upper lash line, thick and curved.", speech.getLastSpokenText());
+        page.findViewById(R.id.skipNext).performClick();
         assertEquals("Add a large iris that touches the upper line.", speech.getLastSpokenText());
         page.findViewById(R.id.skipNext).performClick();
         assertEquals("Finish with two highlights on the same side.", speech.getLastSpokenText());
@@ -149,14 +157,6 @@ public class ArticleReaderTest {
         assertEquals("Add a large iris that touches the upper line.", speech.getLastSpokenText());
         page.findViewById(R.id.playAndPause).performClick();
         assertEquals("Add a large iris that touches the upper line.", speech.getLastSpokenText());
-
-        speech.getUtteranceProgressListener().onDone("article_speak");
-        speech.clearLastSpokenText();
-        speech.getUtteranceProgressListener().onDone("article_speak");
-        assertNull(speech.getLastSpokenText());
-
-        page.findViewById(R.id.listen_button).performClick();
-        assertEquals("start with the upper lash line, thick and curved.", speech.getLastSpokenText());
         page.findViewById(R.id.stopTtsBtn).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.ttsControlView).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.listen_button).getVisibility());
@@ -176,6 +176,8 @@ public class ArticleReaderTest {
 
         controller.pause();
         assertTrue(speech.isStopped());
+        controller.stop().destroy();
+        assertTrue(speech.isShutdown());
     }
 
     @Test

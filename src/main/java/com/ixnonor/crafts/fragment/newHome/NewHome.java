@@ -258,11 +258,12 @@ public class NewHome extends Fragment {
             } catch (Exception e) {
                 appHelper = new AppHelper(getActivity(), null, null);
             }
-            homeUrl = homeUrl + appHelper.getPageParams(getActivity());
+            // Built afresh from homeUrl on each setup, so a recreated view gets the same address.
+            String url = homeUrl + appHelper.getPageParams(getActivity());
             try {
                 // Added as a further '&' parameter after the page params.
                 if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
-                    homeUrl = homeUrl + "&dark";
+                    url = url + "&dark";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,12 +296,12 @@ public class NewHome extends Fragment {
             // Blank or whitespace-only plans are skipped. A non-blank value is appended as stored,
             // untrimmed.
             if (!prefs.getString("prefsPlan", "").trim().equals("")) {
-                homeUrl = homeUrl + "&prefs=" + prefs.getString("prefsPlan", "");
+                url = url + "&prefs=" + prefs.getString("prefsPlan", "");
             }
 
-            Log.d("newhomeopen", "url: " + homeUrl);
+            Log.d("newhomeopen", "url: " + url);
             settings.setAllowContentAccess(true);
-            webView.loadUrl(homeUrl);
+            webView.loadUrl(url);
             webView.setWebViewClient(webViewClient);
 
             // Hits the server URL from R.string.homeurl, not homeUrl.

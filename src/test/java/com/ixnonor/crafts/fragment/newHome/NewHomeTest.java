@@ -48,9 +48,16 @@ public class NewHomeTest {
     public void homePageCarriesTheParametersDarkFlagAndPreferences() throws Exception {
         prefs.edit().putString("prefsPlan", "Chibi,Eyes").apply();
         RuntimeEnvironment.setQualifiers("+night");
-        String url = shadowOf((WebView) home().findViewById(R.id.newHome_webView)).getLastLoadedUrl();
+        MainActivity activity = home();
+        String url = shadowOf((WebView) activity.findViewById(R.id.newHome_webView)).getLastLoadedUrl();
         assertTrue(url.startsWith("file:///android_asset/onboarding/newhome.html?app=draw.anime.girl.ideas&lang=en"));
         assertTrue(url.endsWith("&dark&prefs=Chibi,Eyes"));
+
+        activity.navController.navigate(R.id.settingsFragment2);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.navController.popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(url, shadowOf((WebView) activity.findViewById(R.id.newHome_webView)).getLastLoadedUrl());
     }
 
     @Test
