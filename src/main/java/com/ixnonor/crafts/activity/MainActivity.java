@@ -254,9 +254,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public static void openUrlExternally(String url, Context context) {
         if (!url.contains("deeplink://app")) {
             try {
-                Intent rateintent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                rateintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(rateintent);
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(viewIntent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -298,9 +298,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private void fetchLanguages() {
         try {
 
-            String pString = getString(R.string.language_url) + "aerobics.workout.weightloss";
-            Log.d("thelangval", "success url: " + pString);
-            appHelper.getHttpClient().get(MainActivity.this, pString, new AsyncHttpResponseHandler() {
+            String languagesUrl = getString(R.string.language_url) + "aerobics.workout.weightloss";
+            Log.d("thelangval", "success url: " + languagesUrl);
+            appHelper.getHttpClient().get(MainActivity.this, languagesUrl, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -387,7 +387,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 if (previousLocale.getLanguage().equals(new Locale("en").getLanguage())) {
                     Locale.setDefault(appLang);
                     Configuration newConfig = new Configuration(config);
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         newConfig.setLocale(appLang);
                     }
 
@@ -402,11 +402,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
     // The result of the permission request is not used.
-    private static void consumeBoolean(Boolean x) {
-        x.booleanValue();
+    private static void consumeBoolean(Boolean granted) {
+        granted.booleanValue();
     }
 
-    private void startUpdateIfNeeded(int versionCodeFinal, AppUpdateInfo appUpdateInfo) {
+    private void startUpdateIfNeeded(int versionCode, AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             try {
                 updateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 167);
@@ -415,8 +415,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             }
 
             try {
-                SharedPreferences.Editor ex = getSharedPreferences(this.getPackageName(), 0).edit();
-                ex.putInt("updateVersionCode", versionCodeFinal).apply();
+                getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt("updateVersionCode", versionCode).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -526,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
 
 
-            Resources ressources = context.getResources();
+            Resources resources = context.getResources();
             Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/plain");
             PackageManager pm = context.getPackageManager();
@@ -571,7 +570,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     intentList.add(new LabeledIntent(intent, packageName, ri.loadLabel(pm), ri.icon));
                 }
             }
-            Intent chooserIntent = Intent.createChooser(intentList.get(0), ressources.getString(R.string.share_with_friends));
+            Intent chooserIntent = Intent.createChooser(intentList.get(0), resources.getString(R.string.share_with_friends));
             intentList.remove(0);
             chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentList.toArray(new LabeledIntent[intentList.size()]));
             context.startActivity(chooserIntent);
@@ -782,7 +781,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
-    public void openVideoList(final String code, final String name, final boolean sliding, final boolean tag){
+    public void openVideoList(final String code, final String name, final boolean isTag, final boolean isArticleFragment){
 
         try {
 
@@ -797,7 +796,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                     try{
                         adsPending=true;
-                        Random r=new Random();
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -823,7 +821,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         intent.putExtra("code", code);
                         intent.putExtra("name", name);
                         intent.putExtra("sliding", "true");
-                        intent.putExtra("tag", sliding);
+                        intent.putExtra("tag", isTag);
                         MainActivity.this.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -851,7 +849,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                         try {
                             adsPending = true;
-                            Random r = new Random();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -909,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
 
-    public void showInterstitialThen(String category_ID, String category_name, boolean istag, boolean isArticleFragment) {
+    public void showInterstitialThen(String categoryId, String categoryName, boolean isTag, boolean isArticleFragment) {
 
 
         SharedPreferences prefs = getSharedPreferences(
@@ -922,12 +919,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         if (interstitialAd != null && !firstTimeAdsShown && prefs.getBoolean("showAds", false) && !prefs.getBoolean("purchased", false) && !prefs.getBoolean("monthlySubscribed", false) && !prefs.getBoolean("sixMonthSubscribed", false) && !prefs.getBoolean("ConsumablePremiumFullApp", false) && !prefs.getBoolean("removeAdsPurchased", false)) {
             Log.d("showads", "interstetial listeners ");
-            interstitialAd.setFullScreenContentCallback(new InterstitialDismissCallback(this, category_ID, category_name, istag, isArticleFragment));
+            interstitialAd.setFullScreenContentCallback(new InterstitialDismissCallback(this, categoryId, categoryName, isTag, isArticleFragment));
 
             interstitialAd.show(MainActivity.this);
         } else {
             Log.d("showads", "else case");
-            openVideoList(category_ID, category_name, istag, isArticleFragment);
+            openVideoList(categoryId, categoryName, isTag, isArticleFragment);
 
         }
 
@@ -935,8 +932,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public Typeface getAppTypeface(Context context){
-        Typeface roboto = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
-        return roboto;
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
     }
     public class SplashTask extends AsyncTask<Void, Void, Void> {
         String splashUrl;
@@ -991,23 +987,23 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                 try {
                                     JsonObject object = null;
                                     try {
-                                        JsonArray Mjsonarray = result.getAsJsonArray("splashes");
+                                        JsonArray splashes = result.getAsJsonArray("splashes");
                                         int i = 0;
-                                        while (i < Mjsonarray.size()) {
+                                        while (i < splashes.size()) {
                                             String tempMessage = null;
                                             try {
-                                                tempMessage = Mjsonarray.get(i).getAsJsonObject().get("message").getAsString();
+                                                tempMessage = splashes.get(i).getAsJsonObject().get("message").getAsString();
                                             } catch (Exception e2) {
                                                 e2.printStackTrace();
                                             }
                                             String tempUnlimited = null;
                                             try {
-                                                tempUnlimited = Mjsonarray.get(i).getAsJsonObject().get("unlimited").getAsString();
-                                            } catch (Exception e45) {
+                                                tempUnlimited = splashes.get(i).getAsJsonObject().get("unlimited").getAsString();
+                                            } catch (Exception ignored) {
                                             }
                                             if (!(prefs.getString("messageSplash", "empty").contains(tempMessage) && (tempUnlimited == null || !tempUnlimited.equals("true")))) {
 
-                                                object = Mjsonarray.get(i).getAsJsonObject();
+                                                object = splashes.get(i).getAsJsonObject();
                                                 break;
                                             }
                                             i++;
@@ -1119,43 +1115,43 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                                         splashDialog.setContentView(R.layout.flash_dialog_new);
 
-                                        ImageView cl = (ImageView) splashDialog.findViewById(R.id.flashButton);
+                                        ImageView flashButton = splashDialog.findViewById(R.id.flashButton);
 
 
-                                        ImageView ii = (ImageView) splashDialog.findViewById(R.id.imageFlash);
-                                        TextView tf = (TextView) splashDialog.findViewById(R.id.textFlash);
+                                        ImageView splashImage = splashDialog.findViewById(R.id.imageFlash);
+                                        TextView messageText = splashDialog.findViewById(R.id.textFlash);
 
-                                        final TextView cllogo = (TextView) splashDialog.findViewById(R.id.buttonText);
+                                        final TextView buttonLabel = splashDialog.findViewById(R.id.buttonText);
 
-                                        final ImageView closelogo = (ImageView) splashDialog.findViewById(R.id.flashClose);
+                                        final ImageView closeButton = splashDialog.findViewById(R.id.flashClose);
 
 
                                         Typeface roboto = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
-                                        tf.setTypeface(roboto);
+                                        messageText.setTypeface(roboto);
 
 
-                                        tf.setText(message);
+                                        messageText.setText(message);
 
-                                        cllogo.setText(buttonText);
+                                        buttonLabel.setText(buttonText);
 
                                         try{
-                                            cllogo.setTypeface(getAppTypeface(getApplicationContext()));
-                                            tf.setTypeface(getAppTypeface(getApplicationContext()));
+                                            buttonLabel.setTypeface(getAppTypeface(getApplicationContext()));
+                                            messageText.setTypeface(getAppTypeface(getApplicationContext()));
                                         }catch (Exception e){
                                             e.printStackTrace();
                                         }
 
 
                                         try{
-                                            ii.setClipToOutline(true);
+                                            splashImage.setClipToOutline(true);
                                         }catch (Exception e){
                                             e.printStackTrace();
                                         }
 
 
                                         Log.e("splash_url","resourse start image: "+imageUrl);
-                                        Picasso.get().load(imageUrl).into(ii, new Callback() {
+                                        Picasso.get().load(imageUrl).into(splashImage, new Callback() {
                                             @Override
                                             public void onSuccess() {
                                                 try {
@@ -1202,7 +1198,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                         });
                                         Log.e("splash_url","resourse end after image ");
 
-                                        closelogo.setOnClickListener(new View.OnClickListener() {
+                                        closeButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 try {
@@ -1292,8 +1288,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                                 }
                                             }
                                         };
-                                        cl.setOnClickListener(listener);
-                                        ii.setOnClickListener(listener);
+                                        flashButton.setOnClickListener(listener);
+                                        splashImage.setOnClickListener(listener);
 
 
 
@@ -1350,32 +1346,30 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 CardView cardView = premiumDialog.findViewById(R.id.premiumcardview);
                 CardView cardImage = premiumDialog.findViewById(R.id.premiumcardImage);
                 CardView mainCard = premiumDialog.findViewById(R.id.maincardview);
-                TextView tf = (TextView) premiumDialog.findViewById(R.id.textFlash);
+                TextView flashText = premiumDialog.findViewById(R.id.textFlash);
                 Typeface roboto = getAppTypeface(this);
-                tf.setTypeface(roboto);
+                flashText.setTypeface(roboto);
 
-                TextView textFlash2 = (TextView) premiumDialog.findViewById(R.id.textFlash2);
+                TextView textFlash2 = premiumDialog.findViewById(R.id.textFlash2);
                 textFlash2.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
-                String premiumDescription = "";
-                premiumDescription = getResources().getString(R.string.and_all_other_premium_features) + "\n" + getResources().getString(R.string.for_seven_days);
+                String premiumDescription = getResources().getString(R.string.and_all_other_premium_features) + "\n" + getResources().getString(R.string.for_seven_days);
                 textFlash2.setText(premiumDescription);
-                TextView textView = (TextView) premiumDialog.findViewById(R.id.textView);
+                TextView textView = premiumDialog.findViewById(R.id.textView);
                 textView.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
-                String premiumTitle = "";
-                premiumTitle = getResources().getString(R.string.get_gold) + " " + getResources().getString(R.string.for_seven_days);
+                String premiumTitle = getResources().getString(R.string.get_gold) + " " + getResources().getString(R.string.for_seven_days);
                 textView.setText(premiumTitle);
 
                 TextView topchiptext = premiumDialog.findViewById(R.id.topchiptext);
                 topchiptext.setTypeface(getAppTypeface(this));
 
 
-                TextView cllogo = (TextView) premiumDialog.findViewById(R.id.textPrice);
-                cllogo.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Black_2.ttf"));
-                TextView orgInr = premiumDialog.findViewById(R.id.textPriceOFF);
-                orgInr.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
-                orgInr.setPaintFlags(orgInr.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-                TextView textPythis = premiumDialog.findViewById(R.id.textPriceOFFpercentage);
-                textPythis.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
+                TextView priceText = premiumDialog.findViewById(R.id.textPrice);
+                priceText.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Black_2.ttf"));
+                TextView originalPriceText = premiumDialog.findViewById(R.id.textPriceOFF);
+                originalPriceText.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf"));
+                originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+                TextView discountText = premiumDialog.findViewById(R.id.textPriceOFFpercentage);
+                discountText.setTypeface(Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf"));
 
 
                 cardView.setOnClickListener(new View.OnClickListener() {
@@ -1663,9 +1657,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         try {
             String language = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("languageset", "en");
 
-            Locale appLangg = new Locale(language);
+            Locale appLocale = new Locale(language);
             if (!language.equals("en")) {
-                updateLocale(this, appLangg);
+                updateLocale(this, appLocale);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1675,15 +1669,13 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_fragmented);
         try {
-            String versionName = null;
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            versionName = packageInfo.versionName;
-            final int versionCodeFinal = packageInfo.versionCode;
+            final int versionCode = packageInfo.versionCode;
 
             int storedVersionCode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("updateVersionCode", 0);
-            if (storedVersionCode != versionCodeFinal) {
+            if (storedVersionCode != versionCode) {
                 updateManager = AppUpdateManagerFactory.create(this);
-                updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> startUpdateIfNeeded(versionCodeFinal, appUpdateInfo));
+                updateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> startUpdateIfNeeded(versionCode, appUpdateInfo));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1844,11 +1836,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 (isPhone ? bottomNav : navigationView).setVisibility(View.VISIBLE);
                 try {
                     if (isPhone) {
-                        ((BottomNavigationView) findViewById(R.id.nav_view_keto)).setVisibility(View.GONE);
-                        ((BottomNavigationView) findViewById(R.id.nav_view)).setVisibility(View.GONE);
+                        findViewById(R.id.nav_view_keto).setVisibility(View.GONE);
+                        findViewById(R.id.nav_view).setVisibility(View.GONE);
                     } else {
-                        ((NavigationView) findViewById(R.id.navigation_view_keto)).setVisibility(View.GONE);
-                        ((NavigationView) findViewById(R.id.navigation_view)).setVisibility(View.GONE);
+                        findViewById(R.id.navigation_view_keto).setVisibility(View.GONE);
+                        findViewById(R.id.navigation_view).setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1896,7 +1888,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     Log.d("fwefwea","keto view");
                 }
                 try {
-                    (isPhone ? (BottomNavigationView) findViewById(R.id.nav_view) : (NavigationView) findViewById(R.id.navigation_view)).setVisibility(View.GONE);
+                    (isPhone ? findViewById(R.id.nav_view) : findViewById(R.id.navigation_view)).setVisibility(View.GONE);
 
                     if (!getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getBoolean("showNewAndHot", false)) {
                         (isPhone ? bottomNav.getMenu() : navigationView.getMenu()).removeItem(R.id.communityFragment);
@@ -2084,7 +2076,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 try {
                     if (getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("appOpenedtime", 0) >= 3 && getSharedPreferences(getPackageName(), Context.MODE_PRIVATE).getInt("appOpenedtime", 0)!=5) {
                     } else {
-                        Intent intent = new Intent(MainActivity.this, MainActivity.class);
                         new OneTimeManager().start(getPackageName(), notifyScheduling, MainActivity.this, finishListener);
                         Intent myIntent = new Intent(MainActivity.this, PremiumOneTime.class);
                         myIntent.putExtra("packageId", "keto.weightloss.diet.plan");
@@ -2120,8 +2111,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         } catch (Exception e) {
             e.printStackTrace();
         }
-        getPackageName();
-
         try {
             if (getIntent().hasExtra("link")) {
                 deepLink = getIntent().getStringExtra("link");
@@ -2131,14 +2120,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
 
-        String mTag = null;
-
-        try {
-            if (getIntent().hasExtra("tag"))
-                mTag = getIntent().getStringExtra("tag");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         try {
             prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         } catch (Exception e) {
@@ -2705,12 +2686,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public boolean isNetworkAvailable(Context context) {
-        boolean connected = true;
         try {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                     .getActiveNetworkInfo();
             if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                return connected;
+                return true;
             }
             return false;
         } catch (Exception e) {
@@ -2968,8 +2948,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             e.printStackTrace();
         }
         try {
-            Dialog dialog = splashDialog;
-            if (dialog != null && dialog.isShowing()) {
+            if (splashDialog != null && splashDialog.isShowing()) {
                 splashDialog.dismiss();
             }
         } catch (Exception e) {
@@ -2988,14 +2967,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 int streakCount = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt("VideoStreakCount", 0);
                 List<Integer> milestones = Arrays.asList(1, 2, 3, 5, 7, 10, 30, 45, 60, 90, 120, 180, 250, 300, 365);
                 if (milestones.contains(streakCount)) {
-                    int indexOf = milestones.indexOf(streakCount);
+                    int milestoneIndex = milestones.indexOf(streakCount);
                     List<String> milestoneTitles = Arrays.asList("Radiant Beginnings", "Joyful Success Duet",
                             "Triumphant Harmony", "Ascending Bliss", "Lucky Streak Symphony", "Perfect Ten Euphoria",
                             "Marvelous Month Milestone", "Fortune Flourish Fiesta", "Endurance Odyssey of Joy",
                             "Quarter Quest Jubilation", "Century of Cheerful Dedication", "Half-Year Heroic Highs",
                             "Tenacious Trail of Happiness", "Triple Century Jubilance", "Yearlong Victory Voyage");
-                    String imageName = indexOf + 1 + ".png";
-                    Dialog dialog = new StreakDialog(this, this, milestoneTitles.get(indexOf), streakCount, imageName);
+                    String imageName = milestoneIndex + 1 + ".png";
+                    Dialog dialog = new StreakDialog(this, this, milestoneTitles.get(milestoneIndex), streakCount, imageName);
                     dialog.create();
                     dialog.show();
                 }
@@ -3034,9 +3013,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
         super.onResume();
         try {
-            AppUpdateManager manager = this.updateManager;
-            if (manager != null) {
-                manager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> resumeUpdate(appUpdateInfo));
+            if (updateManager != null) {
+                updateManager.getAppUpdateInfo()
+.addOnSuccessListener(appUpdateInfo -> resumeUpdate(appUpdateInfo));
             }
         } catch (Exception e) {
             e.printStackTrace();
