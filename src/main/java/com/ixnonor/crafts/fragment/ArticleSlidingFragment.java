@@ -126,17 +126,17 @@ public class ArticleSlidingFragment extends Fragment {
     private File getShareImageFile() {
         // Every share uses this one directory and file name, so each new image overwrites the
         // previous one. Returns null only when the directory is missing and cannot be created.
-        File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/Files");
+        File shareDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + getActivity().getPackageName() + "/Files");
 
-        if (!file.exists()) {
-            if (!file.mkdirs()) {
+        if (!shareDir.exists()) {
+            if (!shareDir.mkdirs()) {
                 return null;
             }
         }
 
 
-        String uri = "Article_" + "share_image" + ".jpg";
-        return new File(file.getPath() + File.separator + uri);
+        String fileName = "Article_" + "share_image" + ".jpg";
+        return new File(shareDir.getPath() + File.separator + fileName);
     }
 
     /**
@@ -219,11 +219,9 @@ public class ArticleSlidingFragment extends Fragment {
     }
 
     void generateShortLink(int pos, Activity activity) {
-        Uri deepLink = null;
-
         // The deep link is keyed by the article id. A failed task leaves the share link unset, and
         // sharing then falls back to the long link.
-        deepLink = Uri.parse("https://app-content.example/article/" + articles.get(pos).getId());
+        Uri deepLink = Uri.parse("https://app-content.example/article/" + articles.get(pos).getId());
 
         Uri dynamicLinkUri = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
@@ -383,7 +381,7 @@ public class ArticleSlidingFragment extends Fragment {
             }
 
 
-            viewPager = (CustomViewPager) rootView.findViewById(R.id.viewpager);
+            viewPager = rootView.findViewById(R.id.viewpager);
             try {
                 tutorialOverlay = rootView.findViewById(R.id.tutorialOverlay);
                 tutorialOverlay.setVisibility(View.GONE);
@@ -950,9 +948,7 @@ public class ArticleSlidingFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                final LinearLayout listenOff = listenButton;
-                final LinearLayout listenOn = listenButtonOn;
-                final CardView ttsView = ttsControlView;
+
                 try {
                     listenButton.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -995,9 +991,9 @@ public class ArticleSlidingFragment extends Fragment {
                             try {
                                 // The control card is shown even when no sentence started, for
                                 // example when the index is already past the last one.
-                                ttsView.setVisibility(View.VISIBLE);
+                                ttsControlView.setVisibility(View.VISIBLE);
                                 Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.push_up_in);
-                                ttsView.startAnimation(animation);
+                                ttsControlView.startAnimation(animation);
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
                             }
@@ -1020,10 +1016,10 @@ public class ArticleSlidingFragment extends Fragment {
                                 if (tts != null && tts.isSpeaking()) {
                                     tts.stop();
                                 }
-                                listenOff.setVisibility(View.VISIBLE);
-                                listenOn.setVisibility(View.INVISIBLE);
+                                listenButton.setVisibility(View.VISIBLE);
+                                listenButtonOn.setVisibility(View.INVISIBLE);
                                 Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_left);
-                                listenOff.startAnimation(animation);
+                                listenButton.startAnimation(animation);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1031,13 +1027,13 @@ public class ArticleSlidingFragment extends Fragment {
 
                             try {
                                 Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.push_down_out);
-                                ttsView.startAnimation(animation);
+                                ttsControlView.startAnimation(animation);
                                 // The card hides 470 ms after its push-down animation starts. The
                                 // stop button, by contrast, hides it immediately.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        ttsView.setVisibility(View.GONE);
+                                        ttsControlView.setVisibility(View.GONE);
                                     }
                                 }, 470);
                             } catch (Resources.NotFoundException e) {
@@ -1059,7 +1055,7 @@ public class ArticleSlidingFragment extends Fragment {
                     authorText.setVisibility(View.GONE);
 
 
-                    LinearLayout layout = (LinearLayout) itemView.findViewById(R.id.recyclerView);
+                    LinearLayout layout = itemView.findViewById(R.id.recyclerView);
                     // One row is inflated per description. A null description list throws here,
                     // which skips the scroll and share listeners for this page.
                     for (int i = 0; i < articles.get(position).getDescriptions().size(); i++) {
@@ -1070,7 +1066,7 @@ public class ArticleSlidingFragment extends Fragment {
                             TextView titleText = viewChild.findViewById(R.id.main_title1);
                             titleText.setTypeface(Typeface.createFromAsset(context.getAssets(), "reading-room.ttf"));
                             if (!(i == 0))
-                                ((TextView) viewChild.findViewById(R.id.main_title1)).setText(articles.get(position).getDescriptions().get(i));
+                                titleText.setText(articles.get(position).getDescriptions().get(i));
                             else {
                                 // The first paragraph gets a drop cap: its first character is
                                 // uppercased and drawn at 2.5 times the text size. An empty first
@@ -1081,7 +1077,7 @@ public class ArticleSlidingFragment extends Fragment {
                                                 .append(articles.get(position).getDescriptions().get(i).substring(1)).toString());
                                 spannableString.setSpan(new RelativeSizeSpan(2.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set size
 
-                                ((TextView) viewChild.findViewById(R.id.main_title1)).setText(spannableString, TextView.BufferType.SPANNABLE);
+                                titleText.setText(spannableString, TextView.BufferType.SPANNABLE);
                             }
 
                             Log.d("articledata", articles.get(position).getDescriptions().get(i));
@@ -1111,7 +1107,7 @@ public class ArticleSlidingFragment extends Fragment {
                         layout.addView(viewChild);
 
                     }
-                    final ScrollView scrollView = (ScrollView) itemView.findViewById(R.id.mainscroll);
+                    final ScrollView scrollView = itemView.findViewById(R.id.mainscroll);
                     final BottomNavigation navigation = itemView.findViewById(R.id.BottomNavigation);
                     scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
 
@@ -1125,7 +1121,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 if (scrollView != null) {
                                     // grab the last child placed in the ScrollView, we need it to determine
                                     // the bottom position.
-                                    View view = (View) scrollView.getChildAt(scrollView.getChildCount() - 1);
+                                    View view = scrollView.getChildAt(scrollView.getChildCount() - 1);
 
                                     // calculate the scrollDiff
                                     int diff = (view.getBottom() - (scrollView.getHeight() + scrollView
@@ -1154,7 +1150,7 @@ public class ArticleSlidingFragment extends Fragment {
                     });
                     navigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
                         @Override
-                        public void onMenuItemSelect(int itemId, int position1, boolean b1) {
+                        public void onMenuItemSelect(int itemId, int position1, boolean fromUser) {
                             try {
                                 AppHelper.logEvent("Article share clicked", articles.get(position).getId(), AppHelper.DEFAULT_LABEL, true);
                             } catch (Exception e) {
@@ -1194,9 +1190,8 @@ public class ArticleSlidingFragment extends Fragment {
                                     // may not exist yet. In that case the long link built here
                                     // from the article id is used.
                                     if (shortLink == null || shortLink.isEmpty()) {
-                                        String url = "";
-                                        url = "https://your-link-domain.app.goo.gl/?link=https://app-content.example/article/" + articles.get(position).getId() + "&apn=com.ixnonor.beautyvideos&amv=13";
-                                        shortLink = url;
+                                        shortLink = "https://your-link-domain.app.goo.gl/?link=https://app-content.example/article/" + articles.get(position).getId() + "&apn=com.ixnonor.beautyvideos&amv=13";
+
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1277,7 +1272,7 @@ public class ArticleSlidingFragment extends Fragment {
                         }
 
                         @Override
-                        public void onMenuItemReselect(int itemId, int position1, boolean b1) {
+                        public void onMenuItemReselect(int itemId, int position1, boolean fromUser) {
                             try {
                                 AppHelper.logEvent("Article share clicked", articles.get(position).getId(), AppHelper.DEFAULT_LABEL, true);
                             } catch (Exception e) {
@@ -1309,9 +1304,8 @@ public class ArticleSlidingFragment extends Fragment {
                                 }
                                 try {
                                     if (shortLink == null || shortLink.isEmpty()) {
-                                        String url = "";
-                                        url = "https://your-link-domain.app.goo.gl/?link=https://app-content.example/article/" + articles.get(position).getId() + "&apn=com.ixnonor.beautyvideos&amv=13";
-                                        shortLink = url;
+                                        shortLink = "https://your-link-domain.app.goo.gl/?link=https://app-content.example/article/" + articles.get(position).getId() + "&apn=com.ixnonor.beautyvideos&amv=13";
+
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
