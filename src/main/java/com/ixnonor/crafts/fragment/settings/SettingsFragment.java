@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -66,11 +65,7 @@ public class SettingsFragment extends Fragment {
      * styled TextView, so it loads the asset about a dozen times.
      */
     public Typeface loadTypeface(Context ctx) {
-        Typeface tf = null;
-        AssetManager am = ctx.getAssets();
-
-        tf = Typeface.createFromAsset(am, "Roboto-Regular.ttf");
-        return tf;
+        return Typeface.createFromAsset(ctx.getAssets(), "Roboto-Regular.ttf");
     }
 
     @Override
@@ -95,7 +90,7 @@ public class SettingsFragment extends Fragment {
         CardView moreAppsLayout          = rootView.findViewById(R.id.moreappsRelative);
         CardView removeAdsLayout         = rootView.findViewById(R.id.RemoveAds);
         CardView autoMayLayout           = rootView.findViewById(R.id.autoMay);
-        CardView PrefLayout              = rootView.findViewById(R.id.changePrefs);
+        CardView prefLayout              = rootView.findViewById(R.id.changePrefs);
         CardView favsLayout              = rootView.findViewById(R.id.favs);
         CardView changeLanguageLayout    = rootView.findViewById(R.id.changelanguage);
         CardView requestCategorylayout   = rootView.findViewById(R.id.newCategory);
@@ -388,7 +383,7 @@ public class SettingsFragment extends Fragment {
             }
         });
 
-        PrefLayout.setOnClickListener(new View.OnClickListener() {
+        prefLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -509,8 +504,7 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
                 try {
                     Log.d("clickedcard","rate app");
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(SettingsFragment.this.requireContext(), "Please add review in Google Play.", 0).show();
+                    Toast.makeText(SettingsFragment.this.requireContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
                     // The market scheme opens the store app. If no app handles it,
                     // ActivityNotFoundException falls back to the web listing for the same
                     // package.
@@ -524,8 +518,8 @@ public class SettingsFragment extends Fragment {
                     } catch (ActivityNotFoundException e2) {
                         SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + SettingsFragment.this.getActivity().getPackageName())));
                     }
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -534,11 +528,11 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v) {
 
                 try {
-                    SettingsFragment settingsFragment = SettingsFragment.this;
                     // An exception here is only printed, and the click is logged either way.
-                    settingsFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
-                } catch (Exception e42) {
-                    e42.printStackTrace();
+                    SettingsFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                } catch (Exception e) {
+                    e.printStackTrace();
+
                 }
                 Log.d("clickedcard","more apps");
             }
