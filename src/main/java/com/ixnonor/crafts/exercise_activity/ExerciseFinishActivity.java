@@ -3,6 +3,7 @@ package com.ixnonor.crafts.exercise_activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -72,8 +73,8 @@ public class ExerciseFinishActivity extends AppCompatActivity {
      * used, which keeps the JPEG output from showing black where the view is transparent.
      */
     public static Bitmap captureView(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         Drawable background = view.getBackground();
         if (background != null) {
             background.draw(canvas);
@@ -81,7 +82,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             canvas.drawColor(Color.WHITE);
         }
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     @Override
@@ -114,7 +115,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         // packName may be null when the extra is absent, so each use of it as text is guarded.
         packName = getIntent().getStringExtra("pack_name");
 
-        TextView textViewPack = (TextView)findViewById(R.id.textViewPack);
+        TextView textViewPack = findViewById(R.id.textViewPack);
         if(packName!=null){
             textViewPack.setText(packName);
         }
@@ -175,14 +176,14 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
         Log.d("dataMetVa", "total met value: "+prefs.getFloat("metValueSum", 0.0f)+" , total workout time: "+prefs.getLong("totalWorkoutTime", 0));
 
-        TextView caloriesBurned = (TextView)findViewById(R.id.caloriesBurned);
-        TextView minTotal = (TextView)findViewById(R.id.minTotal);
-        TextView totalWorkoutTime = (TextView)findViewById(R.id.totalWorkoutTime);
-        finishLayout = (RelativeLayout)findViewById(R.id.finishLayout);
-        doneCardView = (CardView)findViewById(R.id.doneCardView);
-        shareCardView = (CardView)findViewById(R.id.shareCardView);
-        LinearLayout totalCalorieLayout = (LinearLayout)findViewById(R.id.totalCalorieLayout);
-        LinearLayout totalTimeLayout = (LinearLayout)findViewById(R.id.totalTimeLayout);
+        TextView caloriesBurned = findViewById(R.id.caloriesBurned);
+        TextView minTotal = findViewById(R.id.minTotal);
+        TextView totalWorkoutTime = findViewById(R.id.totalWorkoutTime);
+        finishLayout = findViewById(R.id.finishLayout);
+        doneCardView = findViewById(R.id.doneCardView);
+        shareCardView = findViewById(R.id.shareCardView);
+        LinearLayout totalCalorieLayout = findViewById(R.id.totalCalorieLayout);
+        LinearLayout totalTimeLayout = findViewById(R.id.totalTimeLayout);
 
         // Calories and total time are shown only when the device language is English.
         if(!Locale.getDefault().getLanguage().equals("en")){
@@ -211,9 +212,9 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     int writePermissionCheck = ContextCompat.checkSelfPermission(ExerciseFinishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    // A value of 0 means PERMISSION_GRANTED. When permission is not yet granted,
-                    // the request is made with code 12 and this tap does not share.
-                    if (writePermissionCheck != 0) {
+                    // When permission is not yet granted, the request is made with code 12 and
+                    // this tap does not share.
+                    if (writePermissionCheck != PackageManager.PERMISSION_GRANTED) {
 
                         ActivityCompat.requestPermissions(ExerciseFinishActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                     }else {
@@ -239,7 +240,6 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
                 long seconds = prefs.getLong("totalWorkoutTime", 0);
                 long min = seconds/60;
-                long sec = seconds%60;
 
                 totalWorkoutTime.setText(min+"");
                 minTotal.setText("Min"+" "+ getResources().getString(R.string.total));
@@ -252,7 +252,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        konfettiView = (KonfettiView)findViewById(R.id.viewKonfetti);
+        konfettiView = findViewById(R.id.viewKonfetti);
 
 
 
@@ -267,7 +267,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 } else {
                     textToSpeech.setLanguage(Locale.UK);
                 }
-                Log.d("", "status id : " + status + " success id : " + 0);
+                Log.d("", "status id : " + status + " success id : " + TextToSpeech.SUCCESS);
                 if (status == TextToSpeech.SUCCESS) {
 
 
@@ -296,20 +296,20 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
         // marking the days in top according to day completed
         try{
-            TextView dayOneText = (TextView)findViewById(R.id.dayOneText);
-            TextView dayTwoText = (TextView)findViewById(R.id.dayTwoText);
-            TextView dayThreeText = (TextView)findViewById(R.id.dayThreeText);
-            TextView dayFourText = (TextView)findViewById(R.id.dayFourText);
-            TextView dayFiveText = (TextView)findViewById(R.id.dayFiveText);
-            TextView daySixText = (TextView)findViewById(R.id.daySixText);
-            TextView daySevenText = (TextView)findViewById(R.id.daySevenText);
-            ImageView dayOneTick = (ImageView)findViewById(R.id.dayOneTick);
-            ImageView dayTwoTick = (ImageView)findViewById(R.id.dayTwoTick);
-            ImageView dayThreeTick = (ImageView)findViewById(R.id.dayThreeTick);
-            ImageView dayFourTick = (ImageView)findViewById(R.id.dayFourTick);
-            ImageView dayFiveTick = (ImageView)findViewById(R.id.dayFiveTick);
-            ImageView daySixTick = (ImageView)findViewById(R.id.daySixTick);
-            ImageView daySevenTick = (ImageView)findViewById(R.id.daySevenTick);
+            TextView dayOneText = findViewById(R.id.dayOneText);
+            TextView dayTwoText = findViewById(R.id.dayTwoText);
+            TextView dayThreeText = findViewById(R.id.dayThreeText);
+            TextView dayFourText = findViewById(R.id.dayFourText);
+            TextView dayFiveText = findViewById(R.id.dayFiveText);
+            TextView daySixText = findViewById(R.id.daySixText);
+            TextView daySevenText = findViewById(R.id.daySevenText);
+            ImageView dayOneTick = findViewById(R.id.dayOneTick);
+            ImageView dayTwoTick = findViewById(R.id.dayTwoTick);
+            ImageView dayThreeTick = findViewById(R.id.dayThreeTick);
+            ImageView dayFourTick = findViewById(R.id.dayFourTick);
+            ImageView dayFiveTick = findViewById(R.id.dayFiveTick);
+            ImageView daySixTick = findViewById(R.id.daySixTick);
+            ImageView daySevenTick = findViewById(R.id.daySevenTick);
 
             // If no entry exists for this pack, day stays 1, so only day one is ticked and the
             // label shows week 1.
@@ -477,13 +477,13 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         try {
             Bitmap imageBitmap = captureView(finishLayout);
 
-            File file = new File(getExternalCacheDir(), "my_images/");
-            file.mkdirs();
+            File imagesDir = new File(getExternalCacheDir(), "my_images/");
+            imagesDir.mkdirs();
 
             // A fixed file name means each share overwrites the previous image in the cache
             // folder.
-            File myFile = new File(file, "Image_123.png");
-            FileOutputStream ostream = new FileOutputStream(myFile);
+            File imageFile = new File(imagesDir, "Image_123.png");
+            FileOutputStream ostream = new FileOutputStream(imageFile);
 
 
             try {
@@ -494,7 +494,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
                 }
                 ostream.flush();
                 ostream.close();
-                myFile.setReadable(true, false);
+                imageFile.setReadable(true, false);
 
                 Log.d("shareimage", "bitmap set");
             } catch (Exception e) {
@@ -514,7 +514,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
                 // The authority must equal the one the FileProvider is registered under, otherwise
                 // getUriForFile throws and no share happens.
-                Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".my.package.name.provider", myFile);
+                Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".my.package.name.provider", imageFile);
                 final Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_TEXT, shareText);
 
