@@ -75,10 +75,10 @@ public class CategoryNotification extends Worker {
                 notificationManager.createNotificationChannel(notificationChannel);
             }
 
-            Bitmap largeBMP = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher1);
+            Bitmap largeIcon = BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.ic_launcher1);
 
             // One-element array so the anonymous target below can assign the builder.
-            final NotificationCompat.Builder[] final_builder = new NotificationCompat.Builder[1];
+            final NotificationCompat.Builder[] builder = new NotificationCompat.Builder[1];
 
             // the notification is only posted once the category image has loaded
             if (imgurl != null && !imgurl.isEmpty()) {
@@ -99,21 +99,21 @@ public class CategoryNotification extends Worker {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 try {
-                                    NotificationCompat.BigPictureStyle bps = new NotificationCompat.BigPictureStyle().bigPicture(resource);
-                                        final_builder[0] = new NotificationCompat.Builder(context, CHANNEL_ID)
+                                    NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(resource);
+                                        builder[0] = new NotificationCompat.Builder(context, CHANNEL_ID)
                                                 .setSmallIcon(R.drawable.video_player_ic)
                                                 .setContentTitle(category)
                                                 .setContentText(shortDesc)
-                                                .setLargeIcon(largeBMP)
-                                                .setStyle(bps)
+                                                .setLargeIcon(largeIcon)
+                                                .setStyle(bigPictureStyle)
                                                 .setAutoCancel(true)
                                                 .setSound(alarmSound)
                                                 .setContentIntent(resultPendingIntent)
-                                                .setPriority(0);
+                                                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
                                         // The fixed id 169 makes each new category notification
                                         // replace the previous one.
-                                        notificationManager.notify(169, final_builder[0].build());
+                                        notificationManager.notify(169, builder[0].build());
                                     }catch (Exception e){
                                     e.printStackTrace();
                                 }

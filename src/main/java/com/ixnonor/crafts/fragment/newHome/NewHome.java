@@ -70,10 +70,10 @@ public class NewHome extends Fragment {
      * checks the network again and either opens onboarding or shows a fresh copy of this dialog.
      */
     private AlertDialog showNoInternetDialog(final Context _context) {
-        AlertDialog myQuittingDialogBox = null;
+        AlertDialog noInternetDialog = null;
 
         try {
-            myQuittingDialogBox =
+            noInternetDialog =
                     new AlertDialog.Builder(_context)
                             .setCancelable(false)
                             .setTitle(getString(R.string.no_connection))
@@ -121,7 +121,7 @@ public class NewHome extends Fragment {
         }
 
         // null when the dialog could not be built
-        return myQuittingDialogBox;
+        return noInternetDialog;
     }
 
     /**
@@ -129,10 +129,10 @@ public class NewHome extends Fragment {
      * Cancel moves to the track home tab.
      */
     private AlertDialog showHomeNoInternetDialog(final Context _context, final View view) {
-        AlertDialog myQuittingDialogBox = null;
+        AlertDialog noInternetDialog = null;
 
         try {
-            myQuittingDialogBox =
+            noInternetDialog =
                     new AlertDialog.Builder(_context)
                             .setCancelable(false)
                             .setTitle(getString(R.string.no_connection))
@@ -179,7 +179,7 @@ public class NewHome extends Fragment {
         }
 
         // null when the dialog could not be built
-        return myQuittingDialogBox;
+        return noInternetDialog;
     }
 
     /**
