@@ -43,9 +43,9 @@ public class SearchFragment extends Fragment{
             // A fresh list is built on every call; if the lookup throws, results is left empty or
             // partly filled.
             results = new ArrayList<>();
-            for (String image : MainActivity.selectedItems) {
-                if (image.toLowerCase().contains(filterText)) {
-                    results.add(image);
+            for (String title : MainActivity.selectedItems) {
+                if (title.toLowerCase().contains(filterText)) {
+                    results.add(title);
                 }
             }
         }

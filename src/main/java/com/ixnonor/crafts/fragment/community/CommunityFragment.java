@@ -109,11 +109,11 @@ public class CommunityFragment extends Fragment {
                 dataManager = ((MainActivity) getActivity()).appHelper;
                 if (dataManager == null)
                     dataManager = new AppHelper(getActivity(), null, null);
-            } catch(Exception o ) {
+            } catch(Exception e) {
                 dataManager = new AppHelper(getActivity(), null, null);
             }
-            String userId = dataManager.getUrlParameters(getActivity());
-            url += userId;
+            String urlParams = dataManager.getUrlParameters(getActivity());
+            url += urlParams;
 
             try {
                 // Only UI_MODE_NIGHT_YES adds the flag, e.g. "...home.html?<params>&android&dark".
@@ -166,9 +166,9 @@ public class CommunityFragment extends Fragment {
                                     DisplayMetrics displayMetrics = new DisplayMetrics();
                                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                                     int width = displayMetrics.widthPixels;
-                                    PremiumDialog dialog7 = new PremiumDialog(requireContext(),getActivity(),width);
-                                    dialog7.create();
-                                    dialog7.show();
+                                    PremiumDialog premiumDialog = new PremiumDialog(requireContext(),getActivity(),width);
+                                    premiumDialog.create();
+                                    premiumDialog.show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

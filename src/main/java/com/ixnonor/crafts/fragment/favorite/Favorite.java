@@ -122,13 +122,13 @@ public class Favorite extends Fragment {
         recyclerView.setItemViewCacheSize(20);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        LinearLayoutManager mLayoutMenager = new LinearLayoutManager(getActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         // One column for a single article, a two-column grid for two or more.
         if (articleList.size() <= 1) {
-            recyclerView.setLayoutManager(mLayoutMenager);
+            recyclerView.setLayoutManager(linearLayoutManager);
         } else {
-            GridLayoutManager mGroupLayoutMenager = new GridLayoutManager(getActivity(), 2);
-            recyclerView.setLayoutManager(mGroupLayoutMenager);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
+            recyclerView.setLayoutManager(gridLayoutManager);
         }
 
         ArticleAdapter articleAdapter = new ArticleAdapter(requireContext(), articleList);
@@ -140,7 +140,7 @@ public class Favorite extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         noDataLayout = view.findViewById(R.id.noDataLayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.favoriteRecyclerView);
+        recyclerView = view.findViewById(R.id.favoriteRecyclerView);
         try {
             // Uses a standalone AppHelper when the host is not a MainActivity or its appHelper is
             // null.
@@ -153,10 +153,6 @@ public class Favorite extends Fragment {
 
         try {
             ArrayList<Article> list = dataManager.db.getFavorites();
-            if (list != null) {
-                int sz = list.size();
-            }
-
             // A null or empty list hides the RecyclerView and shows noDataLayout. An exception
             // while reading the favorites leaves both views as inflated.
             if (list != null && list.size() > 0) {
