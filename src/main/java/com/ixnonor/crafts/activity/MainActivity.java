@@ -606,78 +606,78 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             int GMAIL = 20;
             int ALL = 21;
 
-            int TEMP = -1;
+            int platformIndex = -1;
             switch (platform) {
                 case "whatsapp":
-                    TEMP = WHATSAPP;
+                    platformIndex = WHATSAPP;
                     break;
 
                 case "facebook":
-                    TEMP = FACEBOOK;
+                    platformIndex = FACEBOOK;
                     break;
                 case "instagram":
-                    TEMP = INSTAGRAM;
+                    platformIndex = INSTAGRAM;
                     break;
                 case "messenger":
-                    TEMP = MESSENGER;
+                    platformIndex = MESSENGER;
                     break;
                 case "line":
-                    TEMP = LINE;
+                    platformIndex = LINE;
                     break;
                 case "wechat":
-                    TEMP = WECHAT;
+                    platformIndex = WECHAT;
                     break;
                 case "telegram":
-                    TEMP = TELEGRAM;
+                    platformIndex = TELEGRAM;
                     break;
                 case "viber":
-                    TEMP = VIBER;
+                    platformIndex = VIBER;
                     break;
                 case "imo":
-                    TEMP = IMO;
+                    platformIndex = IMO;
                     break;
                 case "snapchat":
-                    TEMP = SNAPCHAT;
+                    platformIndex = SNAPCHAT;
                     break;
                 case "hangout":
-                    TEMP = HANGOUT;
+                    platformIndex = HANGOUT;
                     break;
                 case "skype":
-                    TEMP = SKYPE;
+                    platformIndex = SKYPE;
                     break;
                 case "BBM":
-                    TEMP = BBM;
+                    platformIndex = BBM;
                     break;
                 case "tumbler":
-                    TEMP = TUMBLER;
+                    platformIndex = TUMBLER;
                     break;
                 case "twitter":
-                    TEMP = TWITTER;
+                    platformIndex = TWITTER;
                     break;
                 case "kick":
-                    TEMP = KICK;
+                    platformIndex = KICK;
                     break;
                 case "pinterest":
-                    TEMP = PINTEREST;
+                    platformIndex = PINTEREST;
                     break;
                 case "vk":
-                    TEMP = VKONTAKTE;
+                    platformIndex = VKONTAKTE;
                     break;
                 case "flicker":
-                    TEMP = FLICKER;
+                    platformIndex = FLICKER;
                     break;
                 case "plus":
-                    TEMP = PLUS;
+                    platformIndex = PLUS;
                     break;
                 case "gmail":
-                    TEMP = GMAIL;
+                    platformIndex = GMAIL;
                     break;
                 case "all":
-                    TEMP = ALL;
+                    platformIndex = ALL;
                     break;
             }
 
-            switch (TEMP) {
+            switch (platformIndex) {
                 case 0:
                     shareToApp(context, "com.whatsapp", msg);
                     break;
