@@ -479,7 +479,7 @@ public class ArticleSlidingFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Same as above: speech is stopped first and the engine then shut down, and failures
+        // As in onPause, speech is stopped first; the engine is then shut down, and failures
         // never block super.
         try {
             if (tts != null) {
