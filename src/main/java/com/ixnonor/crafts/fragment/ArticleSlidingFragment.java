@@ -948,7 +948,6 @@ public class ArticleSlidingFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-
                 try {
                     listenButton.setOnClickListener(new View.OnClickListener() {
                         @Override
